@@ -1,0 +1,46 @@
+package com.belvanex.quizwordcommon.quiz;
+
+import android.app.Activity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvanex.ngcommon.TextStyler;
+import com.belvanex.quizwordcommon.R;
+import com.belvanex.quizwordcommon.Utils.AudioUtils;
+import com.belvanex.quizwordcommon.Utils.ThemeResources;
+import com.belvanex.quizwordcommon.WrongNoteAdapter;
+
+/**
+ * bindViews must run before applyTheme, which needs both the activity and navigationLayout
+ * assigned there.
+ */
+public class WrongAnswerView {
+
+    private Activity activity;
+
+    public ImageView backgroundImage;
+    public LinearLayout navigationLayout;
+    public TextView naviTitle;
+    public ListView wrongAnswerList;
+    public LinearLayout closeButton;
+    public TextView closeText;
+    public WrongNoteAdapter resultPopup;
+
+    public void applyTheme() {
+        // Every colour here comes from the same saved mode, read again for each argument.
+        navigationLayout.setBackgroundColor(ThemeResources.getThemeColor(AudioUtils.loadSavedMode(activity)));
+        TextStyler.applyStateColors(closeText, ThemeResources.getThemeColor(AudioUtils.loadSavedMode(activity)), -1, ThemeResources.getThemeColor(AudioUtils.loadSavedMode(activity)), ThemeResources.getThemeColor(AudioUtils.loadSavedMode(activity)));
+    }
+
+    public void bindViews(Activity activity) {
+        this.activity = activity;
+        backgroundImage = (ImageView) activity.findViewById(R.id.imageViewBackground);
+        navigationLayout = (LinearLayout) activity.findViewById(R.id.layoutNavigation);
+        naviTitle = (TextView) activity.findViewById(R.id.textViewNaviTitle);
+        wrongAnswerList = (ListView) activity.findViewById(R.id.listWrongAnswer);
+        closeButton = (LinearLayout) activity.findViewById(R.id.buttonClose);
+        closeText = (TextView) activity.findViewById(R.id.textViewButtonClose);
+    }
+}

@@ -1,0 +1,25 @@
+package lib.core.api;
+
+import lib.core.util.Logger;
+
+public class ClassListUrl {
+	
+	String appKey;
+	
+	public ClassListUrl(String appKey) {
+		this.appKey = appKey;
+	}
+	
+	public String toUrl() {
+		Logger.log("URL => " 
+				+ String.format(
+					"%s%s",
+					"http://api.cms-host.example/adCMS/api/getClassList?key=",
+					appKey));
+		String url = String.format(
+				"%s%s",
+				"http://api.cms-host.example/adCMS/api/getClassList?key=",
+				appKey);
+		return url;
+	}
+}

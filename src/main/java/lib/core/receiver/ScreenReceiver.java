@@ -1,0 +1,76 @@
+package lib.core.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+import android.support.v4.a.k;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+public abstract class ScreenReceiver extends BroadcastReceiver {
+
+    protected abstract Class<?> getActivityClass();
+
+    public Intent buildLaunchIntent(Context context, SharedPreferences preferences) {
+        Intent intent = new Intent(context, getActivityClass());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra(
+                "setting_onscreen_show_order",
+                preferences.getString(
+                    "setting_onscreen_show_order",
+                    "planned"
+                )
+        );
+        if (TextUtils.equals(
+                "random",
+                preferences.getString("setting_main_theme", "AppTheme.Main")
+        )) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        }
+        return intent;
+    }
+
+    public void handleScreenEvent(Context context, Intent intent) {
+        String action = intent.getAction();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        long expireTimeStamp = preferences.getLong("setting_onscreen_expire_time_stamp", 0);
+        boolean chechPass = System.currentTimeMillis() > expireTimeStamp;
+
+        if (chechPass && TextUtils.equals(Intent.ACTION_SCREEN_OFF, action)) {
+            Intent i = buildLaunchIntent(context, preferences);
+            context.startActivity(i);
+
+        } else if (chechPass && TextUtils.equals(Intent.ACTION_SCREEN_ON, action)) {
+            boolean autoLaunch = expireTimeStamp > 0 && chechPass;
+            if (autoLaunch) {
+                Intent i = buildLaunchIntent(context, preferences);
+                context.startActivity(i);
+            }
+
+            if (chechPass) {
+                preferences
+                        .edit()
+                        .remove("setting_onscreen_expire_time_stamp")
+                        .commit();
+            }
+
+        } else if (TextUtils.equals(Intent.ACTION_BOOT_COMPLETED, action)) {
+            Intent i = buildLaunchIntent(context, preferences);
+            context.startActivity(i);
+        }
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
+            k.a(context).a(new Intent("action_close_activity"));
+        } else {
+            handleScreenEvent(context, intent);
+        }
+    }
+}
