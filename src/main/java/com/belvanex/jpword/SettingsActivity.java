@@ -235,7 +235,7 @@ public class SettingsActivity extends SecureActivity {
      */
     private void refreshInfo() {
 
-        UrlEncoder.setStatusBarColor(SettingsActivity.this, ThemeResources.getThemeColor(ShareHelper.getThemeIndex(getApplicationContext())));
+        UrlEncoder.setStatusBarColor(SettingsActivity.this, ThemeResources.getThemeColor(ShareHelper.loadSavedMode(getApplicationContext())));
         views.applyTheme();
     }
 

@@ -57,10 +57,10 @@ public class AdConfig {
             "cauly", R.id.ad_cauly, R.string.ad_key_cauly
         },
     };
-    static Set<String> exclusiveTypes = net.a.a.b.d.a(new String[] {"man"});
+    static Set<String> exclusiveTypes = com.google.common.collect.Sets.newHashSet(new String[] {"man"});
     static Map<String, String> keyCache;
     static Set<String> typeSet = new HashSet<String>();
-    static net.a.a.a.e splitter = net.a.a.a.e.a(',').b().a();
+    static com.google.common.base.Splitter splitter = com.google.common.base.Splitter.on(',').trimResults().omitEmptyStrings();
 
     public AdConfig(Activity activity, JSONObject rollingAdvInfo) {
         this.activity = activity;
@@ -91,7 +91,7 @@ public class AdConfig {
 
     private Iterable<String> iterateAdTypes(JSONObject rollingAdvInfo, String key, String defaultValue) {
         String listStr = getKeyOrFallback(rollingAdvInfo, key, defaultValue != null ? defaultValue : "");
-        return splitter.a(listStr);
+        return splitter.split(listStr);
     }
 
     /**

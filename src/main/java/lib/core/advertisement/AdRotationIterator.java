@@ -79,7 +79,7 @@ public class AdRotationIterator implements Iterator {
     public String toString() {
         String lists = "";
         if (null != adTypes) {
-            lists = net.a.a.a.c.a(",").a(adTypes);
+            lists = com.google.common.base.Joiner.on(",").join(adTypes);
         }
         return super.toString() + " => " + lists;
     }

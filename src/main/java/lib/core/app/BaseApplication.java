@@ -8,7 +8,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.a.b.c;
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.AjaxStatus;
 import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.analytics.GoogleAnalytics;
@@ -91,7 +92,7 @@ public abstract class BaseApplication extends Application implements AppInfoProv
 		updateEnabled = enabled;
 	}
 	
-	public void ajaxCallbackForUpdateAppinfo(String url, JSONObject json, c status) {
+	public void ajaxCallbackForUpdateAppinfo(String url, JSONObject json, AjaxStatus status) {
 		Logger.log("ajaxCallbackForUpdateAppinfo => " + url);
 		Logger.log("ajaxCallbackForUpdateAppinfo => " + json);
 
@@ -99,7 +100,7 @@ public abstract class BaseApplication extends Application implements AppInfoProv
 			return;
 		}
 
-		int errorcode = status.g();
+		int errorcode = status.getCode();
 		if (errorcode != -1 || errorcode != -101) {
 			appInfo = json;
 			if (appInfo != null) {
@@ -190,8 +191,8 @@ public abstract class BaseApplication extends Application implements AppInfoProv
 		
 		getTracker();
 		
-		com.a.b.a_2.a(7000);
-		com.a.b.a_2.a(buildUserAgent());
+		AjaxCallback.setTimeout(7000);
+		AjaxCallback.setAgent(buildUserAgent());
 
 		if (!TextUtils.isEmpty(getString(R.string.facebook_app_id))) {
 			FacebookSdk.sdkInitialize(getApplicationContext());

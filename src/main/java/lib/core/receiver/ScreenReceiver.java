@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.a.k;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
@@ -68,7 +68,7 @@ public abstract class ScreenReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         if (tm.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
-            k.a(context).a(new Intent("action_close_activity"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_close_activity"));
         } else {
             handleScreenEvent(context, intent);
         }

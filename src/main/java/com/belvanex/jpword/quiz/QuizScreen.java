@@ -14,14 +14,16 @@ import com.belvanex.jpword.setting.AppSettings;
 import com.belvanex.jpword.share.ShareHelper;
 import com.belvanex.jpword.word.WordEntry;
 import com.belvanex.ngcommon.UrlEncoder;
-import com.belvanex.quizwordcommon.Utils;
+import com.belvanex.quizwordcommon.Utils.ItemDatabase;
+import com.belvanex.quizwordcommon.Utils.ServerApi;
+import com.belvanex.quizwordcommon.Utils.ThemeResources;
 import com.belvanex.quizwordcommon.model.SubCategory;
 import com.belvanex.quizwordcommon.dialog.CategoryDialog;
 import com.belvanex.quizwordcommon.dialog.CheckListAdapter;
-import com.belvanex.quizwordcommon.loader.CategoryLoader;
 import com.belvanex.quizwordcommon.quiz.AnswerTile;
 import com.belvanex.quizwordcommon.quiz.BaseQuizScreen;
 import com.belvanex.quizwordcommon.quiz.SentenceViews;
+import com.belvanex.quizwordcommon.settings.SettingStore;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,10 +39,10 @@ public class QuizScreen extends BaseQuizScreen {
 	}
 	
 	private void updateTextSizes() {
-		String question = currentQuestion.getTextByMode((ShareHelper.getQuestionType()));
+		String question = currentQuestion.getTextByMode((ShareHelper.getCurrentMode()));
 		String reading = null;
 		
-		if(ShareHelper.getQuestionType() == 1) 
+		if(ShareHelper.getCurrentMode() == 1) 
 			reading = currentQuestion.getChinese();
 		if(reading != null && reading.length() == 0)
 			reading = null;
@@ -51,13 +53,13 @@ public class QuizScreen extends BaseQuizScreen {
 			reading = reading.replace(")", "");
 		}
 		
-		if(ShareHelper.getQuestionType() == 2) {
+		if(ShareHelper.getCurrentMode() == 2) {
 			reading = null;
 		} else {
 			// Text mode 1 shows both texts, 2 shows only the question (or the reading when there
 			// is no question), 3 shows only the reading when present, and any other value swaps
 			// them so the reading becomes the main text.
-			switch(AppSettings.getJpQuestionTextType((activity))) {
+			switch(AppSettings.getJpQuestionType((activity))) {
 			case 1:
 				break;
 			case 2:
@@ -91,7 +93,7 @@ public class QuizScreen extends BaseQuizScreen {
 		if(currentQuestion != null) {
 			// Saved so onPause can rebuild the question from this JSON when currentQuestion is
 			// null.
-			AppSettings.saveLastItem((activity), currentQuestion.getRawJson());
+			AppSettings.setLastSavedItem((activity), currentQuestion.getRawJson());
 		}
 	}
 	
@@ -160,8 +162,8 @@ public class QuizScreen extends BaseQuizScreen {
 		theme.resetAll();
 		updateTextSizes();
 		
-		String[] usedItems = currentQuestion.getAnswerText(ShareHelper.getQuestionType()).split(WordEntry.dataSeparator);
-		String[] dataItems = currentQuestion.getDataItems(ShareHelper.getQuestionType());
+		String[] usedItems = currentQuestion.getAnswerText(ShareHelper.getCurrentMode()).split(WordEntry.dataSeparator);
+		String[] dataItems = currentQuestion.getDataItems(ShareHelper.getCurrentMode());
 		String[] allItems = concatArrays(usedItems, dataItems, 4);
 		
 		ArrayList<String> temp = new ArrayList<String>();
@@ -221,13 +223,13 @@ public class QuizScreen extends BaseQuizScreen {
 			});
 		}
 		
-		actionBar.showQuestion((AppSettings.getQuestionKey((activity))), currentQuestion, answered, "7");
+		actionBar.setTitles((AppSettings.isMenuTextShown((activity))), currentQuestion, answered, "7");
 		
 		updateButtons();
 		removeImage.setBackgroundResource(R.drawable.main_jp_chinese_on_backspace);
 		removeImage.setSelected(false);
 		// In question type 1 the backspace button is hidden and tiles use compact text.
-		boolean hideRemove = ShareHelper.getQuestionType() == 1;
+		boolean hideRemove = ShareHelper.getCurrentMode() == 1;
 		backspaceButton.setVisibility(hideRemove ? View.INVISIBLE : View.VISIBLE);
 		for(int i = 0; i < reserveTiles.size(); i++) {
 			AnswerTile t = reserveTiles.elementAt(i);
@@ -250,7 +252,7 @@ public class QuizScreen extends BaseQuizScreen {
 	}
 		
 	protected void toggleChoice(final AnswerTile tile) {
-		ShareHelper.playButtonSound((activity));
+		ShareHelper.playNotificationSound((activity));
 		
 		// Tiles marked used by a hint ignore clicks.
 		if(!tile.used) {
@@ -291,9 +293,9 @@ public class QuizScreen extends BaseQuizScreen {
 			//Item chosen from the wrong note
 			defaultLineCount = 0;
 			if(currentQuestion.isSimpleData()) {
-				ShareHelper.setQuestionType(1);
+				ShareHelper.setCurrentMode(1);
 			} else {
-				ShareHelper.setQuestionType(2);
+				ShareHelper.setCurrentMode(2);
 			}
 			
 			loadQuestion(currentQuestion, answered);
@@ -319,15 +321,15 @@ public class QuizScreen extends BaseQuizScreen {
 	
 	@Override
 	protected void onHintClick(View view) {
-		ShareHelper.playButtonSound((activity));
+		ShareHelper.playNotificationSound((activity));
 		String chinese;
 		
 		int hintLeft;
-		hintLeft = AppSettings.getHintCount((activity));
+		hintLeft = AppSettings.getValueForHint((activity));
 		if(hintLeft < 1) {
 			Toast.makeText((activity), (activity).getString(R.string.no_hint_available), Toast.LENGTH_SHORT).show();
 		} else {
-			chinese = currentQuestion.getAnswerText(ShareHelper.getQuestionType());
+			chinese = currentQuestion.getAnswerText(ShareHelper.getCurrentMode());
 			// Only tiles that are wrong and not yet removed are candidates; when none remain, no
 			// hint is spent.
 			ArrayList<String> candidates = new ArrayList<String>();
@@ -341,7 +343,7 @@ public class QuizScreen extends BaseQuizScreen {
 				//Ignore
 			} else {
 				hintLeft--;
-				AppSettings.setHintCount((activity), hintLeft);
+				AppSettings.setValueForHint((activity), hintLeft);
 				hintCount.setText(String.format("%d", hintLeft));
 				int target = UrlEncoder.randomIndex(candidates.size());
 				// Candidate indexes were stored as strings and are parsed back to find the tile.
@@ -367,13 +369,13 @@ public class QuizScreen extends BaseQuizScreen {
 	protected void applyTheme() {
 		super.applyTheme();
 		
-		actionBar.showQuestion((AppSettings.getQuestionKey((activity))), currentQuestion, answered, "7");
+		actionBar.setTitles((AppSettings.isMenuTextShown((activity))), currentQuestion, answered, "7");
 	}
 	
 	@Override
 	protected void onTtsClick(View view) {
 		// Speech plays only in question type 1; other types show a notice instead.
-		if(ShareHelper.getQuestionType() == 1) {
+		if(ShareHelper.getCurrentMode() == 1) {
 			String targetString = currentQuestion.getTextByMode(1);
 			ShareHelper.playSound((activity), targetString);
 		} else {
@@ -471,10 +473,10 @@ public class QuizScreen extends BaseQuizScreen {
 				dialog.title = null;
 				dialog.titleColor = Color.parseColor("#ff000000");
 				dialog.iconRes = R.drawable.menu_category_icon;
-				dialog.titleBarColor = Utils.ThemeResources.getThemeColor(ShareHelper.getCurrentTheme(currentActivity));
+				dialog.titleBarColor = ThemeResources.getThemeColor(ShareHelper.loadSavedMode(currentActivity));
 				dialog.centerTitle = true;
-				dialog.closeTextColor = Utils.ThemeResources.getThemeColor(ShareHelper.getCurrentTheme(currentActivity));
-				dialog.okTextColor = Utils.ThemeResources.getThemeColor(ShareHelper.getCurrentTheme(currentActivity));
+				dialog.closeTextColor = ThemeResources.getThemeColor(ShareHelper.loadSavedMode(currentActivity));
+				dialog.okTextColor = ThemeResources.getThemeColor(ShareHelper.loadSavedMode(currentActivity));
 				dialog.closeText = currentActivity.getString(R.string.common_cancel);
 				dialog.okText = currentActivity.getString(R.string.common_ok);
 				dialog.subtitle = currentActivity.getString(R.string.popup_category_title_sub);
@@ -490,7 +492,7 @@ public class QuizScreen extends BaseQuizScreen {
 			}
 		});
 		
-		actionBar.settingsButton.setOnClickListener(new View.OnClickListener() {
+		actionBar.settingButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(activity, SettingsActivity.class);
@@ -508,7 +510,7 @@ public class QuizScreen extends BaseQuizScreen {
 			isCorrect = isQuestionSolved();
 			if(!isCorrect) {
 				// Only wrong answers are stored in the item database.
-				Utils.ItemDatabase.insertItem((activity), currentQuestion, new Utils.ItemDatabase.InsertCallback() {
+				ItemDatabase.insertItem((activity), currentQuestion, new ItemDatabase.InsertCallback() {
 					@Override
 					public void onResult(boolean delayed) {
 						//Ignore
@@ -539,13 +541,13 @@ public class QuizScreen extends BaseQuizScreen {
 		setAnswerLocked(true);
 		
 		final Activity currentActivity = activity;
-		AppSettings.loadCategories((activity), "7", AppSettings.getCategoryMask2(currentActivity), new CategoryLoader.CategoryListCallback() {
+		AppSettings.loadCategories((activity), "7", AppSettings.getCategoryMask2(currentActivity), new SettingStore.CategoryListCallback() {
 			@Override
 			public void onLoaded(ArrayList<SubCategory> categories) {
 				// A random category from the masked list is chosen for each fetch.
 				SubCategory targetCategory = categories.get(UrlEncoder.randomIndex(categories.size()));
-				int itemsPerPage = ShareHelper.getQuizCount(currentActivity);
-				Utils.ServerApi.getInstance().fetchQuiz(currentActivity, "7", targetCategory.subId, itemsPerPage, new Utils.ServerApi.ResponseCallback() {
+				int itemsPerPage = ShareHelper.loadCurrentMode(currentActivity);
+				ServerApi.getInstance().fetchQuiz(currentActivity, "7", targetCategory.subId, itemsPerPage, new ServerApi.ResponseCallback() {
 					@Override
 					public void onResponse(String serverError, String jsonData) {
 						setAnswerLocked(false);
@@ -635,7 +637,7 @@ public class QuizScreen extends BaseQuizScreen {
 	
 	@Override
 	protected int getAnswerLength() {
-		String cmp = currentQuestion.getAnswerText(ShareHelper.getQuestionType());
+		String cmp = currentQuestion.getAnswerText(ShareHelper.getCurrentMode());
 		
 		int maxLength = 0;
 		// Counts leading chosen tiles whose text equals the answer, stopping at the first

@@ -11,7 +11,7 @@ import com.belvanex.quizwordcommon.settings.SettingStore;
 public class AppSettings extends SettingStore {
     public static String getCategoryMask2(Context context) {
         // Comma-separated category list, used until the user stores a value.
-        return getStringSetting(context, "SettingCategoryMask", "jlpt5,jlpt4");
+        return getValue(context, "SettingCategoryMask", "jlpt5,jlpt4");
     }
 
     public static void registerCategoryProvider() {
@@ -26,7 +26,7 @@ public class AppSettings extends SettingStore {
 
     public static int getThemeValue2(Context context) {
         // Theme 6 is used until a value is stored.
-        return  getIntSetting(context, "SettingThemeValue", 6);
+        return  getValue(context, "SettingThemeValue", 6);
     }
 
     public static void registerThemeProvider() {
@@ -40,7 +40,7 @@ public class AppSettings extends SettingStore {
 
     public static int getTextSizeAnswerButton2(Context context) {
         // Answer-button text size defaults to 1.
-        return getIntSetting(context, "setting_textsize_answerbutton", 1);
+        return getValue(context, "setting_textsize_answerbutton", 1);
     }
 
     public static void registerTextSizeProvider() {

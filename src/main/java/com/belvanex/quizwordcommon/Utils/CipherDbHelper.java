@@ -36,7 +36,7 @@ public class CipherDbHelper extends SQLiteOpenHelper
     super(context, dbFileName, null, 1);
     // Static and reassigned by every constructor call, so the most recently created helper sets it
     // for all. The trailing slash lets the file name be appended directly.
-    dbDirPath = "/data/data/" + context.getPackageName() + "/dacpr/";
+    dbDirPath = context.getApplicationInfo().dataDir + "/dacpr/";
     this.context = context;
     // The native libraries must be loaded before any database is opened.
     SQLiteDatabase.loadLibs(context.getApplicationContext());

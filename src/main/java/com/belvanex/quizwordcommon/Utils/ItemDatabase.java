@@ -52,8 +52,8 @@ public class ItemDatabase extends SQLiteOpenHelper {
         // version given here never changes the tables.
         super(context, "rcproject", null, 1);
 
-        // Static, so every new instance rewrites it. Example: /data/data/<package>/dacr/.
-        dataPath = "/data/data/" + context.getPackageName() + "/dacr/";
+        // Static, so every new instance rewrites it. Example: <app data dir>/dacr/.
+        dataPath = context.getApplicationInfo().dataDir + "/dacr/";
         this.context = context;
         // The native SQLCipher libraries must be loaded before any database call.
         SQLiteDatabase.loadLibs(context.getApplicationContext());
@@ -79,7 +79,7 @@ public class ItemDatabase extends SQLiteOpenHelper {
                     String raw = cursor.getString(cursor.getColumnIndex("content"));
                     Question question = null;
                     if (Question.factory != null) {
-                        question = Question.factory.parse(raw);
+                        question = Question.factory.create(raw);
                     }
                     if (question != null) {
                         questions.add(question);

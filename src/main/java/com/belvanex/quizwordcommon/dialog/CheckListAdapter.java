@@ -19,7 +19,7 @@ import java.util.TreeSet;
 
 /**
  * The three lists labels, checkedStates and textColors are parallel and share row positions, so
- * addItemWithColor must append to all of them.
+ * addItem must append to all of them.
  */
 public class CheckListAdapter extends BaseAdapter {
 
@@ -79,10 +79,10 @@ public class CheckListAdapter extends BaseAdapter {
     }
 
     public void addItem(final String item, boolean checked) {
-        addItemWithColor(item, checked, 0);
+        addItem(item, checked, 0);
     }
 
-    public void addItemWithColor(final String item, boolean checked, int color) {
+    public void addItem(final String item, boolean checked, int color) {
         labels.add(item);
         checkedStates.add(checked);
         // Stored as a decimal string. 0 keeps the layout's text color, so fully transparent black

@@ -38,9 +38,9 @@ public class SubCategory {
      * Retries a fetch after a delay of 1000 ms.
      */
     public static void loadAfterDelay(final Context context, final String main, final SubCategoryCallback callback) {
-        UrlEncoder.runDelayed(context, 1000, new UrlEncoder.DelayCallback() {
+        UrlEncoder.runAfterDelay(context, 1000, new UrlEncoder.DelayCallback() {
             @Override
-            public void run() {
+            public void onDelayed() {
                 fetchAndParse(context, main, callback);
             }
         });
@@ -60,7 +60,7 @@ public class SubCategory {
                     // On a network error or null body, the last stored copy is parsed instead.
                     if (error != null || response == null) {
                         // When getting the category failed, fall back to the locally stored info
-                        response = SettingStore.getDefaultCategoryInfo(context);
+                        response = SettingStore.getCategoryInfoDefault(context);
                     }
 
                     try {

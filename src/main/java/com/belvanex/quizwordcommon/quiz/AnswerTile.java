@@ -130,8 +130,8 @@ public class AnswerTile {
         Context ctx = this.context;
         int stepIndex = SettingStore.getTextSizeAnswerButton(ctx);
         float size = SettingStore.getAnswerTextSize(stepIndex);
-        label.b(TypedValue.COMPLEX_UNIT_SP, 9.0f);
-        label.a(TypedValue.COMPLEX_UNIT_SP, size);
+        label.setMinTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0f);
+        label.setMaxTextSize(TypedValue.COMPLEX_UNIT_SP, size);
         label.setMaxLines(2);
         if (compactText) {
             TextStyler.applyFontStyle(label, 4);

@@ -74,8 +74,8 @@ public abstract class BaseQuizScreen {
         actionBar.categoryButton = (LinearLayout) actionBarView.findViewById(R.id.buttonCategory);
         actionBar.categoryIcon = (ImageView) actionBarView.findViewById(R.id.imageViewCategory);
         actionBar.categoryText = (AutofitTextView) actionBarView.findViewById(R.id.textViewCategory);
-        actionBar.categoryText.b(TypedValue.COMPLEX_UNIT_SP, 5.0f);
-        actionBar.categoryText.a(TypedValue.COMPLEX_UNIT_SP, 15.0f);
+        actionBar.categoryText.setMinTextSize(TypedValue.COMPLEX_UNIT_SP, 5.0f);
+        actionBar.categoryText.setMaxTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         actionBar.wrongNoteButton = (LinearLayout) actionBarView.findViewById(R.id.buttonWrongNote);
         actionBar.wrongNoteIcon = (ImageView) actionBarView.findViewById(R.id.imageViewWrongNote);
         actionBar.wrongNoteText = (TextView) actionBarView.findViewById(R.id.textViewWrongNote);
@@ -107,12 +107,12 @@ public abstract class BaseQuizScreen {
         float questionSize = SettingStore.getQuestionTextSize(stepIndex);
         // The sub text is shown smaller than the main question
         float subSize = 0.7f * questionSize;
-        questionText.b(TypedValue.COMPLEX_UNIT_SP, 10.0f);
+        questionText.setMinTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
         questionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, questionSize);
-        questionText.a(TypedValue.COMPLEX_UNIT_SP, questionSize);
-        questionSubText.b(TypedValue.COMPLEX_UNIT_SP, 10.0f);
+        questionText.setMaxTextSize(TypedValue.COMPLEX_UNIT_SP, questionSize);
+        questionSubText.setMinTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
         questionSubText.setTextSize(TypedValue.COMPLEX_UNIT_SP, subSize);
-        questionSubText.a(TypedValue.COMPLEX_UNIT_SP, subSize);
+        questionSubText.setMaxTextSize(TypedValue.COMPLEX_UNIT_SP, subSize);
     }
 
     public void onResume() {
@@ -192,7 +192,7 @@ public abstract class BaseQuizScreen {
     protected void applyTheme() {
         Activity act = activity;
         TextStyler.applyStateColors(hintCount, ThemeResources.getThemeColor(109), ThemeResources.getThemeColor(AudioUtils.loadSavedMode(act)), ThemeResources.getThemeColor(109), ThemeResources.getThemeColor(109));
-        theme.applyTheme();
+        theme.displayAll();
         updateTextSizes();
         AudioUtils.dispatchMode(new AudioUtils.ModeActions() {
             @Override

@@ -340,7 +340,7 @@ public class SettingStore extends PreferenceHelper {
 		if (theme == 0) {
 			// If randomInt returns 0 to 8, adding 1 gives 1 to 9. That matches the theme titles
 			// and never gives back the random marker 0.
-			theme = UrlEncoder.randomInt(9) + 1;
+			theme = UrlEncoder.randomIndex(9) + 1;
 		}
 
 		return theme;

@@ -57,6 +57,7 @@ public class SettingsAdapter extends BaseAdapter {
 	public OnQuestionModeListener questionModeListener;
 	public OnJpTextTypeListener jpTextTypeListener;
 	public OnFlagListener flagListener;
+	public OnOffscreenListener offscreenListener;
 
 	private final float textSize = 15f;
 	
@@ -192,7 +193,7 @@ public class SettingsAdapter extends BaseAdapter {
 						}
 						
 						if (buttonSoundId != -1)
-							SoundPlayer.play(context, buttonSoundId);
+							SoundPlayer.playRaw(context, buttonSoundId);
 					}
 
 					@Override
@@ -304,7 +305,7 @@ public class SettingsAdapter extends BaseAdapter {
 				refresh(position);
 				
 				// 콜백 호출
-				if (soundToggleListener != null) soundToggleListener.onAction();
+				if (flagListener != null) flagListener.onAction();
 				
 				// Default TTS and web TTS are exclusive: turning this one on switches web TTS off.
 				// This happens after refresh and the callback, so anything they read still sees
@@ -321,7 +322,7 @@ public class SettingsAdapter extends BaseAdapter {
 				refresh(position);
 				
 				// 콜백 호출
-				if (vibrateListener != null) vibrateListener.onAction();
+				if (otherListener != null) otherListener.onAction();
 				
 				// Mirror of the default TTS case: turning web TTS on switches default TTS off, and
 				// this also happens after refresh and the callback.
@@ -487,7 +488,7 @@ public class SettingsAdapter extends BaseAdapter {
 	
 							refresh(position);
 							
-							if (itemActionListener != null) itemActionListener.onAction();
+							if (offscreenListener != null) offscreenListener.onAction();
 						}
 						
 						@Override
@@ -603,7 +604,7 @@ public class SettingsAdapter extends BaseAdapter {
 		
 		break;
 		case 17:
-			if (flagListener != null) flagListener.onAction();
+			if (itemActionListener != null) itemActionListener.onAction();
 			
 			break;
 		case 10:
@@ -611,7 +612,7 @@ public class SettingsAdapter extends BaseAdapter {
 			refresh(position);
 			
 			// 콜백 호출
-			if (otherListener != null) otherListener.onAction();
+			if (vibrateListener != null) vibrateListener.onAction();
 			
 			break;
 		case 9:
@@ -619,7 +620,7 @@ public class SettingsAdapter extends BaseAdapter {
 			refresh(position);
 			
 			// 콜백 호출
-			if (datetimeListener != null) datetimeListener.onAction();
+			if (soundToggleListener != null) soundToggleListener.onAction();
 			
 			break;
 		case 18:		
@@ -1087,6 +1088,10 @@ public class SettingsAdapter extends BaseAdapter {
 	}
 
 	public interface OnThemeListener {
+		void onAction();
+	}
+
+	public interface OnOffscreenListener {
 		void onAction();
 	}
 
