@@ -10,11 +10,11 @@ import android.widget.TextView;
 import java.util.concurrent.Callable;
 
 /** Waits for work that the app posts to the paused main looper from its own threads. */
-final class TestSupport {
+public final class TestSupport {
     private TestSupport() {
     }
 
-    static void idleUntil(Callable<Boolean> condition) {
+    public static void idleUntil(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 10000;
         try {
             while (!condition.call()) {
@@ -30,7 +30,7 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         CharSequence text = ((TextView) activity.findViewById(id)).getText();
         return text == null ? "" : text.toString();
     }
