@@ -37,11 +37,12 @@ public class MainActivityTest {
         assertEquals(4, new HashSet<>(choices).size());
         assertEquals(View.GONE, activity.findViewById(R.id.layoutButton2).getVisibility());
 
-        // Leaving the screen saves the shown item: it is a bundled word whose answer is a choice.
+        // Leaving the screen saves the shown item: it is a bundled word whose answer is a choice
+        // (a tile shows the first line: the word without its reading in the meaning-to-word mode).
         controller.pause();
         WordEntry shown = new WordEntry(AppSettings.getLastSavedItem(activity));
         int mode = ShareHelper.getCurrentMode();
-        assertTrue(choices.contains(shown.getAnswerText(mode)));
+        assertTrue(choices.contains(shown.getAnswerText(mode).split("\n")[0]));
         String question = text(activity, R.id.textViewQuestion);
         assertFalse(question.isEmpty());
         assertTrue(question, shown.getRawJson().contains(question));
