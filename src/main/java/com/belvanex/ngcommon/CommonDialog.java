@@ -128,10 +128,11 @@ public class CommonDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 if (okListener != null) {
-                    // The listener runs before the dialog is dismissed.
+                    // The listener closes the dialog itself once the choice is accepted.
                     okListener.onOk();
+                } else {
+                    getDialog().dismiss();
                 }
-                getDialog().dismiss();
             }
         });
 
