@@ -296,7 +296,7 @@ public class SettingsAdapter extends BaseAdapter {
 			if (autoListener != null) autoListener.onAction();
 			
 			break;
-		case 12:
+		case 13:
 			{
 				// The stored flag is inverted and saved before the redraw, so the check mark
 				// reflects the new value.
@@ -315,7 +315,7 @@ public class SettingsAdapter extends BaseAdapter {
 			}
 			
 			break;
-		case 13:
+		case 12:
 			{
 				boolean ttsWebUse = (SettingStore.isTtsWebUse(context) ? false : true);
 				SettingStore.setTtsWebUse(context, ttsWebUse);
@@ -1032,9 +1032,9 @@ public class SettingsAdapter extends BaseAdapter {
 			} else if (kind == 2) {
 				boolean checked = false;
 				
-				if (item.type == 13)
+				if (item.type == 12)
 					checked = SettingStore.isTtsWebUse(context);
-				else if (item.type == 12) 
+				else if (item.type == 13) 
 					checked = SettingStore.isTtsDefaultUse(context);
 				
 				holder.checkBox.setChecked(checked);
