@@ -32,7 +32,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,15 +51,9 @@ public class QuizScreenTest {
     private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
-    @Before
-    public void newProcess() throws Exception {
-        TestSupport.newProcess();
-    }
-
     /** Starts the quiz in the given question mode (1 word, 2 meaning) and waits for its question. */
     static ActivityController<MainActivity> startQuiz(int mode) throws Exception {
         SettingStore.setQuestionMode(RuntimeEnvironment.getApplication(), mode);
-        TestSupport.newProcess();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idleUntil(() -> !text(controller.get(), R.id.textViewButton1).isEmpty());
         return controller;

@@ -7,9 +7,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.belvanex.quizwordcommon.quiz.BaseQuizScreen;
-
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /** Waits for work that the app posts to the paused main looper from its own threads. */
@@ -31,16 +28,6 @@ public final class TestSupport {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Tests share one JVM: start the quiz's static load flag as a new app process does (3: load a
-     * question on the first resume).
-     */
-    public static void newProcess() throws Exception {
-        Field flag = BaseQuizScreen.class.getDeclaredField("defaultLineCount");
-        flag.setAccessible(true);
-        flag.setInt(null, 3);
     }
 
     public static String text(Activity activity, int id) {

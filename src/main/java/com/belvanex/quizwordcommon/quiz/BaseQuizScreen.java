@@ -48,7 +48,7 @@ public abstract class BaseQuizScreen {
     protected Stack<AnswerTile> answerStack;
     protected Stack<AnswerTile> reserveTiles;
     protected boolean answered;
-    protected boolean showingHint;
+    protected boolean showingHint = true;
     protected boolean ttsEnabled;
     protected SentenceViews theme;
     protected static int defaultLineCount = 3;

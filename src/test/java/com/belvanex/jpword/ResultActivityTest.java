@@ -1,0 +1,136 @@
+package com.belvanex.jpword;
+
+import static com.belvanex.jpword.QuizScreenTest.TILES;
+import static com.belvanex.jpword.QuizScreenTest.choice;
+import static com.belvanex.jpword.QuizScreenTest.shownItem;
+import static com.belvanex.jpword.QuizScreenTest.startQuiz;
+import static com.belvanex.jpword.TestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.belvanex.jpword.word.WordEntry;
+import com.belvanex.quizwordcommon.settings.SettingStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+@RunWith(RobolectricTestRunner.class)
+public class ResultActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<MainActivity> quiz;
+    private WordEntry item;
+    private Intent request;
+
+    /** Answers the quiz's question rightly or wrongly and opens the result screen it asks for. */
+    private ResultActivity answer(boolean right) throws Exception {
+        quiz = startQuiz(1);
+        item = shownItem(quiz);
+        MainActivity activity = quiz.get();
+        activity.findViewById(TILES[choice(activity, item, right)]).performClick();
+        activity.findViewById(R.id.buttonConfirm).performClick();
+        request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        quiz.pause();
+        return Robolectric.buildActivity(ResultActivity.class, request).setup().get();
+    }
+
+    /** Taps a result button and hands its result back to the quiz, which then comes to the front. */
+    private int finishWith(ResultActivity result, int button) {
+        result.findViewById(button).performClick();
+        assertTrue(result.isFinishing());
+        ShadowActivity shadow = shadowOf(result);
+        shadowOf(quiz.get()).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+        quiz.resume();
+        return shadow.getResultCode();
+    }
+
+    @Test
+    public void aRightAnswerShowsTheWordAndRaisesTheCombo() throws Exception {
+        SettingStore.setComboCurrent(app, 4);
+        SettingStore.setComboMax(app, 4);
+        ResultActivity result = answer(true);
+
+        assertEquals(item.getTextByMode(1), text(result, R.id.textTitleA));
+        assertEquals(item.getChinese(), text(result, R.id.textTitleB));
+        assertEquals(item.getMean(), text(result, R.id.textTitleC));
+        assertEquals(item.formatMeanings(), text(result, R.id.textMessageExplainMain));
+        assertEquals(item.getRole(), text(result, R.id.textMessage2));
+        assertEquals(item.getExamples().split("\n").length,
+                ((LinearLayout) result.findViewById(R.id.layoutWrapperExample)).getChildCount());
+        assertEquals(View.GONE, result.findViewById(R.id.myAnswer).getVisibility());
+        int answers = item.getCorrectCount() + item.getWrongCount();
+        assertEquals(item.getCorrectCount() * 100 / answers + "%", text(result, R.id.textViewResultPercent));
+        assertEquals("5", text(result, R.id.textViewComboCount));
+        assertEquals(5, SettingStore.getComboMax(app));
+
+        // The example icon speaks its Japanese sentence.
+        SettingStore.setTtsDefaultUse(app, true);
+        View example = ((LinearLayout) result.findViewById(R.id.layoutWrapperExample)).getChildAt(0);
+        example.findViewById(R.id.layoutImageViewIcon).performClick();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(item.getExamples().split("\n")[0].replaceAll("<[^>]*>", ""), shadowOf(tts).getLastSpokenText());
+
+        // Next (3) loads a new question: the tiles are refilled.
+        ((android.widget.TextView) quiz.get().findViewById(R.id.textViewButton1)).setText("");
+        assertEquals(3, finishWith(result, R.id.buttonOK));
+        TestSupport.idleUntil(() -> !text(quiz.get(), R.id.textViewButton1).isEmpty());
+    }
+
+    @Test
+    public void aWrongAnswerHidesTheAnswerUntilShown() throws Exception {
+        SettingStore.setComboCurrent(app, 3);
+        ResultActivity result = answer(false);
+
+        assertEquals(View.VISIBLE, result.findViewById(R.id.myAnswer).getVisibility());
+        assertEquals(request.getStringExtra("myAnswer"), text(result, R.id.myAnswer));
+        assertEquals(View.GONE, result.findViewById(R.id.textTitleB).getVisibility());
+        assertEquals(View.GONE, result.findViewById(R.id.textTitleC).getVisibility());
+        assertFalse(text(result, R.id.textTitleA).contains(item.getMean()));
+        assertEquals("", text(result, R.id.textMessageExplainMain));
+        // The first try keeps the streak: a retry is still available.
+        assertEquals("3", text(result, R.id.textViewComboCount));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.buttonReplay).getVisibility());
+
+        result.findViewById(R.id.buttonShowCorrectAnswer).performClick();
+        assertEquals(item.getMean(), text(result, R.id.textTitleC));
+        assertEquals(item.formatMeanings(), text(result, R.id.textMessageExplainMain));
+        assertEquals("0", text(result, R.id.textViewComboCount));
+        assertEquals(View.VISIBLE, result.findViewById(R.id.buttonOK).getVisibility());
+    }
+
+    @Test
+    public void retryAsksTheSameQuestionOnceAndLeaveEndsTheApp() throws Exception {
+        ResultActivity result = answer(false);
+        assertEquals(2, finishWith(result, R.id.buttonReplay));
+        assertEquals(item.getRawJson(), shownItem(quiz).getRawJson());
+
+        // The retry's result offers no further retry.
+        MainActivity activity = quiz.get();
+        activity.findViewById(TILES[choice(activity, item, false)]).performClick();
+        activity.findViewById(R.id.buttonConfirm).performClick();
+        request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertTrue(request.getBooleanExtra("isRetry", false));
+        assertFalse(request.getBooleanExtra("isRetryAvailable", true));
+        quiz.pause();
+        result = Robolectric.buildActivity(ResultActivity.class, request).setup().get();
+        assertEquals(View.GONE, result.findViewById(R.id.buttonReplay).getVisibility());
+
+        result.findViewById(R.id.buttonShowCorrectAnswer).performClick();
+        assertEquals(4, finishWith(result, R.id.buttonOff));
+        assertTrue(activity.isFinishing());
+    }
+}
