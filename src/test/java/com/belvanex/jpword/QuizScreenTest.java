@@ -222,9 +222,12 @@ public class QuizScreenTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(100, 0));
         activity.findViewById(R.id.buttonTTSPlay).performClick();
         assertEquals(DataSource.toDataSource(url), players.get(0).getDataSource());
+    }
 
-        controller = startQuiz(2);
-        controller.get().findViewById(R.id.buttonTTSPlay).performClick();
+    @Test
+    public void ttsInMeaningModeOnlyTellsItIsForWords() throws Exception {
+        start(2);
+        activity.findViewById(R.id.buttonTTSPlay).performClick();
         assertEquals(app.getString(R.string.tts_play_only_word_question_mode), ShadowToast.getTextOfLatestToast());
     }
 
