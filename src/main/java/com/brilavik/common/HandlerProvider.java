@@ -12,17 +12,9 @@ public class HandlerProvider {
 	private HandlerProvider() {	}
 
 	/**
-	 * A new Handler on the main looper. The context's main looper is used when a context is
-	 * given; a null context falls back to Looper.getMainLooper(), which is the same looper.
+	 * A new Handler on the main looper; the context is not needed for that.
 	 */
 	public static Handler getHandler(Context context) {
-		Looper looper = null;
-		if(context != null) {
-			looper = context.getMainLooper();
-		}
-		if(looper == null) {
-			looper = Looper.getMainLooper();
-		}
-		return new Handler(looper);
+		return new Handler(Looper.getMainLooper());
 	}
 }

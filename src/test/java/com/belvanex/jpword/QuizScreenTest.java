@@ -109,22 +109,16 @@ public class QuizScreenTest {
     @Test
     public void jpTextTypeChoosesTheMainAndSubText() throws Exception {
         // 0 swaps word and reading, 2 shows the word alone, 3 the reading alone.
-        String[][] expected = new String[3][];
-        int[] types = {0, 2, 3};
-        for (int i = 0; i < types.length; i++) {
-            SettingStore.setJpQuestionType(app, types[i]);
+        for (int type : new int[] {0, 2, 3}) {
+            SettingStore.setJpQuestionType(app, type);
             WordEntry item = start(1);
+            String word = item.getTextByMode(1);
             String reading = item.getChinese().replace("(", "").replace(")", "");
-            expected[i] = new String[] {text(activity, R.id.textViewQuestion),
-                    activity.findViewById(R.id.textViewQuestionSub).getVisibility() == View.VISIBLE
-                            ? text(activity, R.id.textViewQuestionSub) : null, item.getTextByMode(1), reading};
+            String sub = activity.findViewById(R.id.textViewQuestionSub).getVisibility() == View.VISIBLE
+                    ? text(activity, R.id.textViewQuestionSub) : null;
+            assertEquals(type == 2 ? word : reading, text(activity, R.id.textViewQuestion));
+            assertEquals(type == 0 ? word : null, sub);
         }
-        assertEquals(expected[0][3], expected[0][0]);
-        assertEquals(expected[0][2], expected[0][1]);
-        assertEquals(expected[1][2], expected[1][0]);
-        assertNull(expected[1][1]);
-        assertEquals(expected[2][3], expected[2][0]);
-        assertNull(expected[2][1]);
     }
 
     @Test
