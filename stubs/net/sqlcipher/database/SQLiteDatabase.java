@@ -9,8 +9,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.CursorWrapper;
 
-import java.util.Locale;
-
 import net.sqlcipher.Cursor;
 
 public final class SQLiteDatabase {
@@ -45,13 +43,9 @@ public final class SQLiteDatabase {
         return new PlainCursor(db.rawQuery(sql, selectionArgs));
     }
 
-    /** Runs sql as it is, except the SQLCipher-only "PRAGMA cipher_migrate", which does nothing. */
+    /** Runs sql as it is, except the SQLCipher-only "PRAGMA cipher_migrate;", which does nothing. */
     public void rawExecSQL(String sql) {
-        String statement = sql.trim().toLowerCase(Locale.ROOT);
-        if (statement.endsWith(";")) {
-            statement = statement.substring(0, statement.length() - 1).trim();
-        }
-        if (statement.replaceAll("\\s+", " ").equals("pragma cipher_migrate")) {
+        if (sql.equals("PRAGMA cipher_migrate;")) {
             return;
         }
         db.execSQL(sql);
@@ -66,9 +60,7 @@ public final class SQLiteDatabase {
     }
 
     public void close() {
-        if (db != null) {
-            db.close();
-        }
+        db.close();
     }
 
     /** An android.database.Cursor seen as a SQLCipher Cursor. */

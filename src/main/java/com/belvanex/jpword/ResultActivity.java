@@ -52,7 +52,10 @@ public class ResultActivity extends SecureActivity {
         popup.ttsPlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareHelper.playSound(ResultActivity.this, item.getTextByMode(1));
+                // The word is the answer: it is spoken only once the answer shows.
+                if (popup.isCorrect || popup.isAnswerRevealed) {
+                    ShareHelper.playSound(ResultActivity.this, item.getTextByMode(1));
+                }
             }
         });
 

@@ -2,11 +2,8 @@ package com.belvanex.ngcommon;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.Window;
-import android.view.WindowManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -21,16 +18,10 @@ public class UrlEncoder {
     private static final Random random = new Random();
 
     /**
-     * Colours the status bar. Releases before API 21 have no status bar colour and are left as
-     * they are.
+     * Colours the status bar.
      */
     public static void setStatusBarColor(Activity activity, int color) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            Window window = activity.getWindow();
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            window.setStatusBarColor(color);
-        }
+        activity.getWindow().setStatusBarColor(color);
     }
 
     /**

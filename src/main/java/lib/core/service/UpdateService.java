@@ -75,14 +75,8 @@ public abstract class UpdateService extends Service {
 
     @Override
     public void onDestroy() {
-        if (screenReceiver != null) {
-            unregisterReceiver(screenReceiver);
-            screenReceiver = null;
-        }
-        if (packageReceiver != null) {
-            unregisterReceiver(packageReceiver);
-            packageReceiver = null;
-        }
+        unregisterReceiver(screenReceiver);
+        unregisterReceiver(packageReceiver);
 
         // Explicit broadcast to the restart receiver, which starts this service again.
         sendBroadcast(new Intent(this, getRestartReceiverClass()).setAction(getRestartAction()));

@@ -6,10 +6,9 @@ import android.provider.Settings;
 public class DeviceUtils {
 
     /**
-     * The device's ANDROID_ID, or "" when the system gives none.
+     * The device's ANDROID_ID.
      */
     public static String getDeviceId(Context context) {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 }

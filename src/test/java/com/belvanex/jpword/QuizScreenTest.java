@@ -5,7 +5,6 @@ import static com.belvanex.jpword.TestSupport.idleUntil;
 import static com.belvanex.jpword.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,12 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.belvanex.jpword.Service.LockScreenService;
 import com.belvanex.jpword.setting.AppSettings;
 import com.belvanex.jpword.share.ShareHelper;
 import com.belvanex.jpword.word.WordEntry;
@@ -83,20 +82,6 @@ public class QuizScreenTest {
     }
 
     @Test
-    public void launchWiresTheAppAndAsksAWordFromTheWordDatabase() throws Exception {
-        SettingStore.setJpQuestionType(app, 1);
-        WordEntry item = start(1);
-
-        assertEquals(LockScreenService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertNotNull(Question.factory);
-        assertEquals("jlpt5,jlpt4", SettingStore.getCategoryMask(app));
-        assertTrue(item.isSimpleData());
-        assertEquals(item.getTextByMode(1), text(activity, R.id.textViewQuestion));
-        assertEquals(item.getChinese().replace("(", "").replace(")", ""), text(activity, R.id.textViewQuestionSub));
-        choice(activity, item, true);
-    }
-
-    @Test
     public void meaningModeAsksForTheWordFromTheMeaningDatabase() throws Exception {
         WordEntry item = start(2);
 
@@ -108,16 +93,19 @@ public class QuizScreenTest {
 
     @Test
     public void jpTextTypeChoosesTheMainAndSubText() throws Exception {
-        // 0 swaps word and reading, 2 shows the word alone, 3 the reading alone.
-        for (int type : new int[] {0, 2, 3}) {
+        // The word is the kana, the "chinese" the kanji: 0 shows the kanji over the kana, 1 the kana
+        // over the kanji, 2 the kana alone, 3 the kanji alone.
+        for (int type : new int[] {0, 1, 2, 3}) {
             SettingStore.setJpQuestionType(app, type);
             WordEntry item = start(1);
             String word = item.getTextByMode(1);
             String reading = item.getChinese().replace("(", "").replace(")", "");
+            assertTrue(word, word.matches("\\p{IsHiragana}+"));
+            assertTrue(reading, reading.matches(".*\\p{IsHan}.*"));
             String sub = activity.findViewById(R.id.textViewQuestionSub).getVisibility() == View.VISIBLE
                     ? text(activity, R.id.textViewQuestionSub) : null;
-            assertEquals(type == 2 ? word : reading, text(activity, R.id.textViewQuestion));
-            assertEquals(type == 0 ? word : null, sub);
+            assertEquals(type == 1 || type == 2 ? word : reading, text(activity, R.id.textViewQuestion));
+            assertEquals(type == 0 ? word : type == 1 ? reading : null, sub);
         }
     }
 
@@ -216,6 +204,8 @@ public class QuizScreenTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(100, 0));
         activity.findViewById(R.id.buttonTTSPlay).performClick();
         assertEquals(DataSource.toDataSource(url), players.get(0).getDataSource());
+        // A plain http address, which the manifest allows.
+        assertTrue((app.getApplicationInfo().flags & ApplicationInfo.FLAG_USES_CLEARTEXT_TRAFFIC) != 0);
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.belvanex.jpword.QuizScreenTest.startQuiz;
 import static com.belvanex.jpword.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,10 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResultActivityTest {
+    /** The coloured bullets of the explanation rows: main, alternate, role, examples, extra note. */
+    private static final int[] BULLETS = {R.id.answer_explanation_main, R.id.answer_explanation,
+            R.id.answer_explanation2, R.id.answer_explanation3, R.id.answer_explanation4};
+
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> quiz;
     private WordEntry item;
@@ -101,13 +106,30 @@ public class ResultActivityTest {
         assertEquals(View.GONE, result.findViewById(R.id.textTitleC).getVisibility());
         assertFalse(text(result, R.id.textTitleA).contains(item.getMean()));
         assertEquals("", text(result, R.id.textMessageExplainMain));
+        for (int bullet : BULLETS) {
+            assertFalse(result.findViewById(bullet).isShown());
+        }
         // The first try keeps the streak: a retry is still available.
         assertEquals("3", text(result, R.id.textViewComboCount));
         assertEquals(View.VISIBLE, result.findViewById(R.id.buttonReplay).getVisibility());
+        // The speaker does not give the answer away.
+        SettingStore.setTtsDefaultUse(app, true);
+        TextToSpeech before = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        result.findViewById(R.id.buttonTTSPlay).performClick();
+        assertSame(before, ShadowTextToSpeech.getLastTextToSpeechInstance());
 
         result.findViewById(R.id.buttonShowCorrectAnswer).performClick();
         assertEquals(item.getMean(), text(result, R.id.textTitleC));
         assertEquals(item.formatMeanings(), text(result, R.id.textMessageExplainMain));
+        // The rows with text show (the word data has no alternate explanation and no extra note).
+        for (int bullet : BULLETS) {
+            assertEquals(bullet != R.id.answer_explanation && bullet != R.id.answer_explanation4,
+                    result.findViewById(bullet).isShown());
+        }
+        result.findViewById(R.id.buttonTTSPlay).performClick();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals(item.getTextByMode(1), shadowOf(tts).getLastSpokenText());
         assertEquals("0", text(result, R.id.textViewComboCount));
         assertEquals(View.VISIBLE, result.findViewById(R.id.buttonOK).getVisibility());
     }
@@ -132,5 +154,14 @@ public class ResultActivityTest {
         result.findViewById(R.id.buttonShowCorrectAnswer).performClick();
         assertEquals(4, finishWith(result, R.id.buttonOff));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void exitAfterARetryLeavesTheNextStartItsQuestion() throws Exception {
+        assertEquals(2, finishWith(answer(false), R.id.buttonReplay));
+        quiz.get().findViewById(R.id.buttonExit).performClick();
+        quiz.pause().stop().destroy();
+        // The next start in the same process asks the saved question again.
+        assertEquals(item.getRawJson(), shownItem(startQuiz(1)).getRawJson());
     }
 }

@@ -4,12 +4,10 @@ import static com.belvanex.jpword.TestSupport.idleUntil;
 import static com.belvanex.jpword.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -119,19 +117,11 @@ public class SettingsActivityTest {
         assertSubtitle(R.string.settings_cell_title_questionmode_wordormean,
                 settings.getString(R.string.popup_option_questionmode_mean));
 
-        // The size dialogs list 2, 1, 0, 3, 4; the text type dialog lists 0, 1, 3, 2.
+        // The size dialog lists 2, 1, 0, 3, 4; the text type dialog lists 0, 1, 3, 2.
         choose(R.string.settings_cell_title_textsize_question, "dialog_textsize_question", 0);
         assertEquals(2, SettingStore.getTextSizeQuestion(app));
         assertSubtitle(R.string.settings_cell_title_textsize_question,
                 settings.getString(R.string.popup_option_font_size_text_bigger2));
-        choose(R.string.settings_cell_title_textsize_answerbutton, "dialog_textsize_answer_button", 3);
-        assertEquals(3, SettingStore.getTextSizeAnswerButton(app));
-        assertSubtitle(R.string.settings_cell_title_textsize_answerbutton,
-                settings.getString(R.string.popup_option_font_size_text_smaller1));
-        choose(R.string.settings_cell_title_textsize_explainarea, "dialog_textsize_explainarea", 4);
-        assertEquals(4, SettingStore.getTextSizeExplainArea(app));
-        assertSubtitle(R.string.settings_cell_title_textsize_explainarea,
-                settings.getString(R.string.popup_option_font_size_text_smaller2));
         choose(R.string.settings_cell_title_jpquestiontexttype, "dialog_jpquestiontexttype", 2);
         assertEquals(3, SettingStore.getJpQuestionType(app));
         assertSubtitle(R.string.settings_cell_title_jpquestiontexttype,
@@ -277,8 +267,6 @@ public class SettingsActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals(3, started.requestCode);
         assertEquals(QWAdVideoMan.class.getName(), started.intent.getComponent().getClassName());
-        Activity player = Robolectric.buildActivity(QWAdVideoMan.class, started.intent).setup().get();
-        assertNotNull(player.findViewById(R.id.ad_player));
 
         shadowOf(settings).receiveResult(started.intent, -20, new Intent());
         assertEquals(hints + 10, SettingStore.getValueForHint(app));

@@ -49,11 +49,9 @@ public class AdBannerRotationTest {
         return controller.start().postCreate(null).resume();
     }
 
-    @Test
-    public void failuresMoveOnAndASecondRoundEndsTheRotationPauseRemovesTheBanner() throws Exception {
-        useAppInfo("{\"ad\":\"admob,tad\"}");
-        List<Object> added = new ArrayList<>();
-        ActivityController<MainActivity> controller = resumed(new ViewGroup.OnHierarchyChangeListener() {
+    /** Adds the type of each banner that is attached to the list. */
+    private static ViewGroup.OnHierarchyChangeListener recording(List<Object> added) {
+        return new ViewGroup.OnHierarchyChangeListener() {
             @Override
             public void onChildViewAdded(View parent, View child) {
                 added.add(child.getTag(R.id.adview_type_tag));
@@ -62,7 +60,23 @@ public class AdBannerRotationTest {
             @Override
             public void onChildViewRemoved(View parent, View child) {
             }
-        });
+        };
+    }
+
+    @Test
+    public void aFreshInstallRotatesThroughTheBuiltInList() throws Exception {
+        List<Object> added = new ArrayList<>();
+        ActivityController<MainActivity> controller = resumed(recording(added));
+        controller.visible();
+        // The empty man key fails its creation; the second round ends with admob.
+        assertEquals(Arrays.asList("admob", "tad", "facebook", "admob"), added);
+    }
+
+    @Test
+    public void failuresMoveOnAndASecondRoundEndsTheRotationPauseRemovesTheBanner() throws Exception {
+        useAppInfo("{\"ad\":\"admob,tad\"}");
+        List<Object> added = new ArrayList<>();
+        ActivityController<MainActivity> controller = resumed(recording(added));
         assertEquals(Arrays.asList("admob"), added);
         controller.visible();
         // admob fails -> tad; tad fails -> the list starts over with retries off -> admob fails: end.

@@ -289,6 +289,7 @@ public class QuizScreen extends BaseQuizScreen {
 		// saved item only when no question is loaded.
 		if(defaultLineCount == 2) {
 			//Already reloaded for a retry
+			defaultLineCount = 0;
 		} else if(defaultLineCount == 1) {
 			//Item chosen from the wrong note
 			defaultLineCount = 0;
@@ -559,7 +560,7 @@ public class QuizScreen extends BaseQuizScreen {
 							try {
 								WordEntry newItem = new WordEntry(jsonData);
 								// answered is false for fetched questions and true for local ones,
-								// and is passed on to showQuestion.
+								// and is passed on to setTitles.
 								answered = false;
 								loadQuestion(newItem, answered);
 							} catch (JSONException ex) {

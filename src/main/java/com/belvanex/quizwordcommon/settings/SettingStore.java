@@ -338,7 +338,7 @@ public class SettingStore extends PreferenceHelper {
 		int theme = SettingStore.getThemeValue(c);
 
 		if (theme == 0) {
-			// If randomInt returns 0 to 8, adding 1 gives 1 to 9. That matches the theme titles
+			// If randomIndex returns 0 to 8, adding 1 gives 1 to 9. That matches the theme titles
 			// and never gives back the random marker 0.
 			theme = UrlEncoder.randomIndex(9) + 1;
 		}
