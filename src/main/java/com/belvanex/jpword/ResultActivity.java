@@ -77,8 +77,8 @@ public class ResultActivity extends SecureActivity {
     }
 
     /**
-     * The word, its reading and meaning are the titles of a shown answer; a wrong answer not yet
-     * revealed shows only the question as it was asked.
+     * The kanji (which the examples highlight), its kana and the meaning are the titles of a shown
+     * answer; a wrong answer not yet revealed shows only the question as it was asked.
      */
     private class WordContent implements ResultPopup.ResultContent {
         @Override
@@ -89,12 +89,13 @@ public class ResultActivity extends SecureActivity {
 
         @Override
         public CharSequence getTitle(boolean isCorrect) {
-            return isCorrect ? item.getTextByMode(1) : item.getTextByMode(ShareHelper.getCurrentMode());
+            return isCorrect ? item.getChinese().replace("(", "").replace(")", "")
+                    : item.getTextByMode(ShareHelper.getCurrentMode());
         }
 
         @Override
         public CharSequence getSubtitle(boolean isCorrect) {
-            return isCorrect ? item.getChinese() : null;
+            return isCorrect ? "(" + item.getTextByMode(1) + ")" : null;
         }
 
         @Override

@@ -14,11 +14,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.belvanex.jpword.word.WordEntry;
 import com.belvanex.quizwordcommon.settings.SettingStore;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,8 +73,9 @@ public class ResultActivityTest {
         SettingStore.setComboMax(app, 4);
         ResultActivity result = answer(true);
 
-        assertEquals(item.getTextByMode(1), text(result, R.id.textTitleA));
-        assertEquals(item.getChinese(), text(result, R.id.textTitleB));
+        String kanji = item.getChinese().replace("(", "").replace(")", "");
+        assertEquals(kanji, text(result, R.id.textTitleA));
+        assertEquals("(" + item.getTextByMode(1) + ")", text(result, R.id.textTitleB));
         assertEquals(item.getMean(), text(result, R.id.textTitleC));
         assertEquals(item.formatMeanings(), text(result, R.id.textMessageExplainMain));
         assertEquals(item.getRole(), text(result, R.id.textMessage2));
@@ -84,13 +90,18 @@ public class ResultActivityTest {
         // The example icon speaks its Japanese sentence.
         SettingStore.setTtsDefaultUse(app, true);
         View example = ((LinearLayout) result.findViewById(R.id.layoutWrapperExample)).getChildAt(0);
+        // The kanji is highlighted in it.
+        Spanned sentence = (Spanned) ((TextView) example.findViewById(R.id.textview_example_sentence)).getText();
+        int at = sentence.toString().indexOf(kanji);
+        assertTrue(Arrays.stream(sentence.getSpans(0, sentence.length(), ForegroundColorSpan.class))
+                .anyMatch(span -> sentence.getSpanStart(span) == at && sentence.getSpanEnd(span) == at + kanji.length()));
         example.findViewById(R.id.layoutImageViewIcon).performClick();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(item.getExamples().split("\n")[0].replaceAll("<[^>]*>", ""), shadowOf(tts).getLastSpokenText());
 
         // Next (3) loads a new question: the tiles are refilled.
-        ((android.widget.TextView) quiz.get().findViewById(R.id.textViewButton1)).setText("");
+        ((TextView) quiz.get().findViewById(R.id.textViewButton1)).setText("");
         assertEquals(3, finishWith(result, R.id.buttonOK));
         TestSupport.idleUntil(() -> !text(quiz.get(), R.id.textViewButton1).isEmpty());
     }
