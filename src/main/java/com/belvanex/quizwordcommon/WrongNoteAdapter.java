@@ -75,14 +75,14 @@ public class WrongNoteAdapter extends BaseAdapter {
 
             @Override
             public void onDeleteClick(final int index) {
-                Question question = items.get(index);
+                final Question question = items.get(index);
                 ItemDatabase.deleteItem(context, question, new ItemDatabase.DeleteCallback() {
                     @Override
                     public void onResult(boolean success) {
                         if (success) {
-                            // Removes by the index captured at click time, and only when the
-                            // database reported that a matching row existed.
-                            items.remove(index);
+                            // Removes the clicked item, and only when the database reported
+                            // that a matching row existed.
+                            items.remove(question);
                             notifyDataSetChanged();
                         }
                     }

@@ -14,11 +14,11 @@ public class ClassListUrl {
 		Logger.log("URL => " 
 				+ String.format(
 					"%s%s",
-					"http://api.cms-host.example/adCMS/api/getClassList?key=",
+					"https://api.cms-host.example/adCMS/api/getClassList?key=",
 					appKey));
 		String url = String.format(
 				"%s%s",
-				"http://api.cms-host.example/adCMS/api/getClassList?key=",
+				"https://api.cms-host.example/adCMS/api/getClassList?key=",
 				appKey);
 		return url;
 	}

@@ -101,7 +101,7 @@ public abstract class BaseApplication extends Application implements AppInfoProv
 		}
 
 		int errorcode = status.getCode();
-		if (errorcode != -1 || errorcode != -101) {
+		if (errorcode != -1 && errorcode != -101) {
 			appInfo = json;
 			if (appInfo != null) {
 				CacheDatabase cache = CacheDatabase

@@ -195,6 +195,9 @@ public class QuizScreenTest {
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
         assertEquals(item.getTextByMode(1), shadowOf(tts).getLastSpokenText());
+        // Speaking again shuts the first engine down.
+        activity.findViewById(R.id.buttonTTSPlay).performClick();
+        assertTrue(shadowOf(tts).isShutdown());
 
         // Without device TTS the word goes to the web sound.
         SettingStore.setTtsDefaultUse(app, false);

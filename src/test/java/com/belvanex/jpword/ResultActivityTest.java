@@ -175,4 +175,14 @@ public class ResultActivityTest {
         // The next start in the same process asks the saved question again.
         assertEquals(item.getRawJson(), shownItem(startQuiz(1)).getRawJson());
     }
+
+    @Test
+    public void anEntryWithoutItsNestedFieldsShowsEmptyRows() {
+        // No "means", "description" or "etc_info": each reads as empty instead of failing.
+        Intent intent = new Intent(app, ResultActivity.class).putExtra("isCorrect", true)
+                .putExtra("item", "{\"no\":\"1\",\"correct\":\"0\",\"wrong\":\"0\",\"e_data\":\"a/b\"}");
+        ResultActivity result = Robolectric.buildActivity(ResultActivity.class, intent).setup().get();
+        assertEquals("", text(result, R.id.textTitleA));
+        assertEquals(View.GONE, result.findViewById(R.id.layoutRoleArea).getVisibility());
+    }
 }

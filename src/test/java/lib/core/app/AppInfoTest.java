@@ -38,6 +38,11 @@ public class AppInfoTest {
             app.ajaxCallbackForUpdateAppinfo("url", update, new AjaxStatus(200, "OK"));
             assertEquals("tad,man", app.getAppInfo().getString("ad"));
             assertEquals(update.toString(), cache.getJson(KEY, null).toString());
+
+            // A network error keeps the app info and its cached copy.
+            app.ajaxCallbackForUpdateAppinfo("url", new JSONObject("{\"ad\":\"facebook\"}"), new AjaxStatus(-101, "network error"));
+            assertEquals("tad,man", app.getAppInfo().getString("ad"));
+            assertEquals(update.toString(), cache.getJson(KEY, null).toString());
         } finally {
             CacheDatabase.release();
         }

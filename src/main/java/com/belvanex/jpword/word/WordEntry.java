@@ -56,12 +56,12 @@ public class WordEntry extends Question {
 
     /**
      * Built on the first call and cached; later calls reuse this object without re-reading
-     * "means". A parse error is only logged.
+     * "means". A parse error is only logged, and its fields then read as empty.
      */
     private Meaning getMeaning() {
         if (this.meaning == null) {
             String s = this.jsonObject.optString("means");
-            JSONObject json = null;
+            JSONObject json = new JSONObject();
             try {
                 json = new JSONObject(s);
             } catch (JSONException e) {
@@ -79,7 +79,7 @@ public class WordEntry extends Question {
     private Usage getUsage() {
         if (this.usage == null) {
             String s = this.jsonObject.optString("description");
-            JSONObject json = null;
+            JSONObject json = new JSONObject();
             try {
                 json = new JSONObject(s);
             } catch (JSONException e) {
@@ -97,7 +97,7 @@ public class WordEntry extends Question {
     private Translation getTranslation() {
         if (this.translation == null) {
             String s = this.jsonObject.optString("etc_info");
-            JSONObject json = null;
+            JSONObject json = new JSONObject();
             try {
                 json = new JSONObject(s);
             } catch (JSONException e) {

@@ -97,9 +97,9 @@ public class AudioUtils {
             candiadtes.add(fallback);
         }
 
-        int index = UrlEncoder.randomIndex(candiadtes.size());
-        String picked = candiadtes.get(index);
         try {
+            int index = UrlEncoder.randomIndex(candiadtes.size());
+            String picked = candiadtes.get(index);
             // The previous player is stopped and released first, so only one MediaPlayer is kept
             // at a time.
             if (mediaPlayer != null) {
@@ -125,6 +125,11 @@ public class AudioUtils {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            // A player that failed to prepare is released, so the next call starts clean.
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
@@ -182,9 +187,11 @@ public class AudioUtils {
     }
 
     private static void speakText(final Context context, final String word, final Locale locale) {
-        // Speech already in progress is cut off before a new engine is created.
-        if (tts != null && tts.isSpeaking()) {
+        // The previous engine is shut down, cutting off any speech in progress, before a new
+        // engine is created.
+        if (tts != null) {
             tts.stop();
+            tts.shutdown();
             tts = null;
         }
         tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
@@ -213,6 +220,7 @@ public class AudioUtils {
     public static void stopSpeech() {
         if (tts != null && tts.isSpeaking()) {
             tts.stop();
+            tts.shutdown();
             tts = null;
         }
         if (mediaPlayer != null) {

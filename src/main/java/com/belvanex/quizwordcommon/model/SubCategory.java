@@ -64,9 +64,6 @@ public class SubCategory {
                     }
 
                     try {
-                        // Save the default category info
-                        SettingStore.setCategoryInfoDefault(context, response);
-
                         // A missing "psec_id" or "psec_name" in any element throws. The whole list
                         // is then dropped rather than kept in part.
                         JSONArray jsonArray = new JSONArray(response);
@@ -84,6 +81,9 @@ public class SubCategory {
 
                             categories.add(cat);
                         }
+
+                        // Save the default category info once it has parsed
+                        SettingStore.setCategoryInfoDefault(context, response);
 
                         // Save to cache
                         cache = categories;

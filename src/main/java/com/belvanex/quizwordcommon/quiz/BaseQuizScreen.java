@@ -345,7 +345,7 @@ public abstract class BaseQuizScreen {
     public void resume() {
         applyTheme();
         hintCount.setText(String.valueOf(SettingStore.getValueForHint(activity)));
-        clock.start();
+        if (clock != null) clock.start();
         updateClockVisibility();
     }
 
@@ -353,7 +353,7 @@ public abstract class BaseQuizScreen {
      * Stops the timer so no ticks are posted to the main thread while paused.
      */
     public void pause() {
-        clock.cancelTimer();
+        if (clock != null) clock.cancelTimer();
     }
 
     /**

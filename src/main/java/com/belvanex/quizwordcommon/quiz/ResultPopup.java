@@ -308,6 +308,7 @@ public class ResultPopup {
                 boolean hasExamples = examples.size() != 0;
                 explanationImage3.setVisibility(hasExamples ? View.VISIBLE : View.GONE);
                 exampleWrapper.setVisibility(hasExamples ? View.VISIBLE : View.GONE);
+                exampleWrapper.removeAllViews();
                 if (hasExamples) {
                     for (int i = 0; i < examples.size(); ) {
                         final String exampleText = examples.get(i);

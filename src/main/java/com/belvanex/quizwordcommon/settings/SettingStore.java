@@ -580,7 +580,7 @@ public class SettingStore extends PreferenceHelper {
 					SettingStore.clearCategoryMask(c);
 
 					theString = SettingStore.getCategoryMask(c);
-					arrayString = theString.split(",");
+					arrayString = theString == null ? new String[0] : theString.split(",");
 
 					for (int i = 0; i < arrayString.length; i++) {
 						String categoryId = arrayString[i];

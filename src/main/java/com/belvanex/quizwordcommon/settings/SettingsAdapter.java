@@ -896,11 +896,11 @@ public class SettingsAdapter extends BaseAdapter {
 					CheckListAdapter adapter = new CheckListAdapter(context);
 					int mode = SettingStore.getTextSizeExplainArea(context);
 					
-					adapter.addItem(SettingStore.getAnswerButtonTextSizeTitle(context, 2), (mode == 2) ? true : false);
-					adapter.addItem(SettingStore.getAnswerButtonTextSizeTitle(context, 1), (mode == 1) ? true : false);
-					adapter.addItem(SettingStore.getAnswerButtonTextSizeTitle(context, 0), (mode == 0) ? true : false);
-					adapter.addItem(SettingStore.getAnswerButtonTextSizeTitle(context, 3), (mode == 3) ? true : false);
-					adapter.addItem(SettingStore.getAnswerButtonTextSizeTitle(context, 4), (mode == 4) ? true : false);
+					adapter.addItem(SettingStore.getExplainTextSizeTitle(context, 2), (mode == 2) ? true : false);
+					adapter.addItem(SettingStore.getExplainTextSizeTitle(context, 1), (mode == 1) ? true : false);
+					adapter.addItem(SettingStore.getExplainTextSizeTitle(context, 0), (mode == 0) ? true : false);
+					adapter.addItem(SettingStore.getExplainTextSizeTitle(context, 3), (mode == 3) ? true : false);
+					adapter.addItem(SettingStore.getExplainTextSizeTitle(context, 4), (mode == 4) ? true : false);
 					
 					return adapter;
 				}
