@@ -14,6 +14,8 @@ import java.util.Map;
 
 public class HttpHelper {
 
+    private static RequestQueue requestQueue;
+
     public interface ResponseCallback {
         void onResult(String error, String response);
     }
@@ -61,8 +63,10 @@ public class HttpHelper {
                 throw error;
             }
         });
-        // A fresh queue, with its own worker threads, is created on every call.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // One queue, with its worker threads, is created on the first call and shared after it.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         requestQueue.add(stringRequest);
     }
 }

@@ -14,9 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
-import java.util.Locale;
-
-import javax.net.ssl.HttpsURLConnection;
+import java.util.Arrays;
 
 /**
  * 네트웍 처리를 백그라운드로 수행해주는 클래스.<br/>
@@ -85,7 +83,7 @@ public class HttpRequestTask extends AsyncTask {
         connection.setConnectTimeout(connectTimeout);
         connection.setReadTimeout(readTimeout);
         connection.setRequestMethod("GET");
-        connection.setDoOutput(true);
+        connection.setDoOutput(false);
         connection.setDoInput(true);
         // Redirects are not followed, so a 3xx response falls into the non-2xx branch of
         // executeRequest.
@@ -144,16 +142,14 @@ public class HttpRequestTask extends AsyncTask {
      */
     protected Request executeRequest(Request... requests) {
         OutputStream stream = null;
+        HttpURLConnection connection = null;
         Request request = requests[0];
 
         if (isInternetSupported()) {
             if (!isCancelled()) {
                 try {
-                    HttpURLConnection connection = null;
-
-                    if (request.toUrl().getProtocol().toLowerCase(Locale.getDefault()).equals("https")) {
-                        // This cast holds only because the scheme is https in this branch.
-                        connection = (HttpsURLConnection)request.toUrl().openConnection();
+                    if ("POST".equals(request.getMethod())) {
+                        connection = (HttpURLConnection)request.toUrl().openConnection();
                         configurePost(connection, request);
                     }
                     else {
@@ -162,12 +158,13 @@ public class HttpRequestTask extends AsyncTask {
                     }
 
                     if (connection != null) {
-                        // Asking for the output stream opens the connection and commits the
-                        // headers, so the body is sent before the response code is read. The
-                        // stream is closed in the finally block.
-                        stream = connection.getOutputStream();
-
-                        writeBody(request, stream);
+                        // For a POST, asking for the output stream opens the connection and commits
+                        // the headers, so the body is sent before the response code is read. The
+                        // stream is closed in the finally block. A GET sends no body.
+                        if (connection.getDoOutput()) {
+                            stream = connection.getOutputStream();
+                            writeBody(request, stream);
+                        }
                         connection.connect();
 
                         // This blocks until the server answers or the read timeout passes.
@@ -193,10 +190,6 @@ public class HttpRequestTask extends AsyncTask {
                                 request.execute(getContext(), null, getHandler(), isCacheEnabled());
                             }
                         }
-
-                        // Reached only when no exception is thrown; on IOException only the output
-                        // stream is closed.
-                        connection.disconnect();
                     }
                     else {
                         Log2.info("HTTP_FAIL");
@@ -216,6 +209,10 @@ public class HttpRequestTask extends AsyncTask {
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                    }
+                    // Also after an IOException, which closes the response stream with it.
+                    if (connection != null) {
+                        connection.disconnect();
                     }
                 }
             }
@@ -285,9 +282,8 @@ public class HttpRequestTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object... params) {
-        // The array must really be a Request[], e.g. execute(new Request[]{r}). A plain Object[]
-        // built from varargs fails this cast with ClassCastException.
-        return executeRequest((Request[]) params);
+        // Copied into a Request[], so both execute(new Request[]{r}) and execute(r) work.
+        return executeRequest(Arrays.copyOf(params, params.length, Request[].class));
     }
 
     public boolean isCacheEnabled() {

@@ -59,6 +59,8 @@ public class HttpRequestTaskTest {
     private final AtomicInteger hits = new AtomicInteger();
     private volatile int status = 200;
     private volatile String reply = "";
+    private volatile String method;
+    private volatile String sent;
     private Object lastPayload;
 
     interface Kind {
@@ -90,7 +92,8 @@ public class HttpRequestTaskTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             hits.incrementAndGet();
-            exchange.getRequestBody().readAllBytes();
+            method = exchange.getRequestMethod();
+            sent = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(status, bytes.length);
             exchange.getResponseBody().write(bytes);
@@ -212,5 +215,35 @@ public class HttpRequestTaskTest {
         assertTrue(listener.noInternet);
         assertNull(listener.code);
         assertEquals(0, hits.get());
+    }
+
+    @Test
+    public void eachRequestIsSentWithItsOwnMethod() {
+        run(NullRequest::new, "", true);
+        assertEquals("GET", method);
+        run((context, url, message) -> new NullRequest(context, url, message) {
+            @Override
+            public String getMethod() {
+                return "POST";
+            }
+
+            @Override
+            public String getBody() {
+                return "{\"a\":1}";
+            }
+        }, "", true);
+        assertEquals("POST", method);
+        assertEquals("{\"a\":1}", sent);
+    }
+
+    @Test
+    public void aSingleRequestPassedAsVarargsIsRun() {
+        Request request = new NullRequest(RuntimeEnvironment.getApplication(),
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/ad", null);
+        Listener listener = new Listener();
+        request.setListener(listener);
+        new HttpRequestTask(RuntimeEnvironment.getApplication(), null, false, false).execute(request);
+        idleUntil(() -> listener.code != null);
+        assertEquals(ResultCode.NETWORK_SUCCESS, listener.code);
     }
 }

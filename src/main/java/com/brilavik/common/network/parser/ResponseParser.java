@@ -7,6 +7,7 @@ import com.brilavik.common.Log2;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,7 +33,7 @@ public abstract class ResponseParser {
             }
         }
         catch (IOException e) {
-            Log2.error(e.getMessage());
+            throw new UncheckedIOException(e);
         }
         finally {
             try {

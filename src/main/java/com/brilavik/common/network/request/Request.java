@@ -266,7 +266,7 @@ public class Request {
 				.append("Request : ["
 						+ "url: " + this.toUrl() + "\n" + "Method: " + getMethod() + "\n"
 						+ "TimeOut: " + this.getConnectTimeout() +"\n" + "Body: "	+ this.getBody() + "]\n");
-		return super.toString();
+		return b.toString();
 	}
 
 }
