@@ -277,4 +277,22 @@ public class QuizScreenTest {
         assertEquals("", text(activity, R.id.textViewWrongNote));
         assertEquals("", text(activity, R.id.textViewSetting));
     }
+
+    @Test
+    public void aFailedFirstCopyOfTheWordDatabaseIsMadeAgainByTheNextOpen() {
+        // Assets without the word database, so the first copy fails.
+        android.content.Context noAssets = new android.content.ContextWrapper(app) {
+            @Override
+            public android.content.res.AssetManager getAssets() {
+                return android.content.res.Resources.getSystem().getAssets();
+            }
+        };
+        ShareHelper.setCurrentMode(1);
+        new java.io.File(app.getApplicationInfo().dataDir + "/dacpr/lq1d").delete();
+        org.junit.Assert.assertThrows(RuntimeException.class, () -> ShareHelper.loadRandomItems(noAssets, null));
+
+        WordEntry[] picked = new WordEntry[1];
+        ShareHelper.loadRandomItems(app, (error, item) -> picked[0] = item);
+        org.junit.Assert.assertNotNull(picked[0]);
+    }
 }

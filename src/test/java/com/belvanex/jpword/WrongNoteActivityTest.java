@@ -134,4 +134,20 @@ public class WrongNoteActivityTest {
         assertEquals(1, stored.size());
         assertEquals(word.getNoCount(), stored.get(0).getNoCount());
     }
+
+    @Test
+    public void aFailedFirstCopyOfTheNoteDatabaseIsMadeAgainByTheNextOpen() {
+        // Assets without the bundled database, so the first copy fails.
+        Context noAssets = new android.content.ContextWrapper(app) {
+            @Override
+            public android.content.res.AssetManager getAssets() {
+                return android.content.res.Resources.getSystem().getAssets();
+            }
+        };
+        new java.io.File(app.getApplicationInfo().dataDir + "/dacr/rcproject").delete();
+        org.junit.Assert.assertThrows(RuntimeException.class, () -> new ItemDatabase(noAssets).openWithKey(""));
+
+        store(word);
+        openNote(1);
+    }
 }

@@ -107,7 +107,10 @@ public class CipherDbHelper extends SQLiteOpenHelper
     }
     catch (IOException e)
     {
-      e.printStackTrace();
+      // Neither a partly written file nor the empty one that opening would create may stay: it
+      // would be opened as the database, and never copied again, on every later open.
+      new File(dbFilePath).delete();
+      throw new RuntimeException(e);
     }
   }
 
@@ -140,23 +143,29 @@ public class CipherDbHelper extends SQLiteOpenHelper
   public void copyAsset(String assetName) throws IOException
   {
     InputStream in = context.getAssets().open(assetName);
-
-    File file = new File(dbFilePath);
-    OutputStream dbOut = new FileOutputStream(file);
-
-    byte[] buffer = new byte[1024 * 4];
-    int length;
-
-    // read returns -1 at the end of the stream, which ends the loop.
-    while ((length = in.read(buffer)) > 0)
+    OutputStream dbOut = null;
+    try
     {
-      dbOut.write(buffer, 0, length);
+      File file = new File(dbFilePath);
+      dbOut = new FileOutputStream(file);
+
+      byte[] buffer = new byte[1024 * 4];
+      int length;
+
+      // read returns -1 at the end of the stream, which ends the loop.
+      while ((length = in.read(buffer)) > 0)
+      {
+        dbOut.write(buffer, 0, length);
+      }
+
+      dbOut.flush();
     }
-
-    in.close();
-
-    dbOut.flush();
-    dbOut.close();
+    finally
+    {
+      in.close();
+      if (dbOut != null)
+        dbOut.close();
+    }
   }
 
   @Override

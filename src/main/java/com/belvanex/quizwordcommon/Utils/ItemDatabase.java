@@ -254,7 +254,10 @@ public class ItemDatabase extends SQLiteOpenHelper {
             // copy database from assets
             copyAsset("rcproject");
         } catch (IOException ex) {
-            ex.printStackTrace();
+            // Neither a partly written file nor the empty one that opening would create may stay:
+            // it would be opened as the database, and never copied again, on every later open.
+            new File(databaseFile).delete();
+            throw new RuntimeException(ex);
         }
     }
 
@@ -265,8 +268,11 @@ public class ItemDatabase extends SQLiteOpenHelper {
         // openDatabase reads password, so the key has to be stored first.
         this.password = key;
         // The asset is copied only when the file is absent; an existing file is opened as it is.
-        if (!databaseExists()) {
-            prepareDatabase();
+        // One thread at a time, so a second one waits for the first one's copy.
+        synchronized (ItemDatabase.class) {
+            if (!databaseExists()) {
+                prepareDatabase();
+            }
         }
         database = openDatabase();
         return database;
@@ -290,21 +296,26 @@ public class ItemDatabase extends SQLiteOpenHelper {
     public void copyAsset(String DB_NAME) throws IOException {
         // open a database from assets
         InputStream is = context.getAssets().open(DB_NAME);
+        OutputStream os = null;
+        try {
+            // write the database file to internal storage
+            File file = new File(databaseFile);
 
-        // write the database file to internal storage
-        File file = new File(databaseFile);
+            os = new FileOutputStream(file);
+            // Copies in 4 KB chunks until read reports the end of the stream.
+            byte[] buffer = new byte[4096];
+            int length;
 
-        OutputStream os = new FileOutputStream(file);
-        // Copies in 4 KB chunks until read reports the end of the stream.
-        byte[] buffer = new byte[4096];
-        int length;
-
-        while ((length = is.read(buffer)) > 0) {
-            os.write(buffer, 0, length);
+            while ((length = is.read(buffer)) > 0) {
+                os.write(buffer, 0, length);
+            }
+            os.flush();
+        } finally {
+            is.close();
+            if (os != null) {
+                os.close();
+            }
         }
-        is.close();
-        os.flush();
-        os.close();
     }
 
     public interface LoadCallback {
