@@ -3,9 +3,12 @@ package com.belvanex.jpword;
 import static com.belvanex.jpword.MainActivityTest.CHOICES;
 import static com.belvanex.jpword.TestSupport.idleUntil;
 import static com.belvanex.jpword.TestSupport.text;
+import static com.belvanex.jpword.TestSupport.withoutAssets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +30,7 @@ import com.belvanex.quizwordcommon.model.Question;
 import com.belvanex.quizwordcommon.model.SubCategory;
 import com.belvanex.quizwordcommon.settings.SettingStore;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -280,19 +284,12 @@ public class QuizScreenTest {
 
     @Test
     public void aFailedFirstCopyOfTheWordDatabaseIsMadeAgainByTheNextOpen() {
-        // Assets without the word database, so the first copy fails.
-        android.content.Context noAssets = new android.content.ContextWrapper(app) {
-            @Override
-            public android.content.res.AssetManager getAssets() {
-                return android.content.res.Resources.getSystem().getAssets();
-            }
-        };
         ShareHelper.setCurrentMode(1);
-        new java.io.File(app.getApplicationInfo().dataDir + "/dacpr/lq1d").delete();
-        org.junit.Assert.assertThrows(RuntimeException.class, () -> ShareHelper.loadRandomItems(noAssets, null));
+        new File(app.getApplicationInfo().dataDir + "/dacpr/lq1d").delete();
+        assertThrows(RuntimeException.class, () -> ShareHelper.loadRandomItems(withoutAssets(app), null));
 
         WordEntry[] picked = new WordEntry[1];
         ShareHelper.loadRandomItems(app, (error, item) -> picked[0] = item);
-        org.junit.Assert.assertNotNull(picked[0]);
+        assertNotNull(picked[0]);
     }
 }

@@ -2,7 +2,9 @@ package com.belvanex.jpword;
 
 import static com.belvanex.jpword.TestSupport.idleUntil;
 import static com.belvanex.jpword.TestSupport.text;
+import static com.belvanex.jpword.TestSupport.withoutAssets;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import com.belvanex.quizwordcommon.Utils.ItemDatabase;
 import com.belvanex.quizwordcommon.model.Question;
 import com.belvanex.quizwordcommon.settings.SettingStore;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 
@@ -137,15 +140,8 @@ public class WrongNoteActivityTest {
 
     @Test
     public void aFailedFirstCopyOfTheNoteDatabaseIsMadeAgainByTheNextOpen() {
-        // Assets without the bundled database, so the first copy fails.
-        Context noAssets = new android.content.ContextWrapper(app) {
-            @Override
-            public android.content.res.AssetManager getAssets() {
-                return android.content.res.Resources.getSystem().getAssets();
-            }
-        };
-        new java.io.File(app.getApplicationInfo().dataDir + "/dacr/rcproject").delete();
-        org.junit.Assert.assertThrows(RuntimeException.class, () -> new ItemDatabase(noAssets).openWithKey(""));
+        new File(app.getApplicationInfo().dataDir + "/dacr/rcproject").delete();
+        assertThrows(RuntimeException.class, () -> new ItemDatabase(withoutAssets(app)).openWithKey(""));
 
         store(word);
         openNote(1);
