@@ -38,8 +38,8 @@ public class AdBannerManager {
     private int bannerId = R.id.ad_id;
     private int containerId = R.id.ad_layout;
 
-    public AdBannerManager(Activity activity, AdConfig config, int contsinerId) {
-        this(activity, config, new AdViewFactory(activity, config), contsinerId);
+    public AdBannerManager(Activity activity, AdConfig config, int containerId) {
+        this(activity, config, new AdViewFactory(activity, config), containerId);
         Logger.debug("AdManagerAdManagerAdManagerAdManagerAdManagerAdManagerAdManager");
     }
 
@@ -350,7 +350,7 @@ public class AdBannerManager {
      * another stop after 3 s. Teardown errors are printed, and the view is still removed.
      */
     public void removeBannerView() {
-        ViewGroup layout = (ViewGroup) activity.findViewById(containerId);
+        ViewGroup layout = activity.findViewById(containerId);
         if (null != layout) {
             View prevBanner = layout.findViewById(bannerId);
             if (null != prevBanner) {
@@ -388,7 +388,7 @@ public class AdBannerManager {
         // type. The restart 3 s later rebuilds the iterator.
         String adType = config.getBannerIterator().nextAdType();
 
-        ViewGroup parent = (ViewGroup) activity.findViewById(containerId);
+        ViewGroup parent = activity.findViewById(containerId);
         if (null == parent) {
             scheduleRestart(3);
             return;

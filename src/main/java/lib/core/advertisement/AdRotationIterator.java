@@ -12,8 +12,8 @@ public class AdRotationIterator implements Iterator {
     private String[] adTypes;
     private int index = 0;
 
-    public AdRotationIterator(String[] value) {
-        adTypes = value != null ? value : new String[0];
+    public AdRotationIterator(String[] types) {
+        adTypes = types != null ? types : new String[0];
     }
 
     public String nextAdType() {
@@ -33,14 +33,14 @@ public class AdRotationIterator implements Iterator {
         if (this.adTypes.length == 0) {
             return false;
         }
-        int noneOffProviders = 0;
+        int nonOffProviders = 0;
         for (String type : adTypes) {
             if (!TextUtils.equals(type, "off")) {
-                noneOffProviders++;
+                nonOffProviders++;
             }
         }
 
-        return noneOffProviders <= 1;
+        return nonOffProviders <= 1;
 
     }
 

@@ -50,9 +50,7 @@ public class AdViewFactory {
             if (view instanceof IMBanner) {
                 ((IMBanner) view).loadBanner();
             } else if (view instanceof AdView) {
-                AdRequest.Builder builder = new AdRequest.Builder();
-                AdRequest adRequest = builder.build();
-                ((AdView) view).loadAd(adRequest);
+                ((AdView) view).loadAd(new AdRequest.Builder().build());
             } else if (view instanceof com.skplanet.tad.AdView) {
                 try {
                     ((com.skplanet.tad.AdView) view).loadAd();
@@ -87,10 +85,7 @@ public class AdViewFactory {
         view.setId(viewId);
         view.setTag(R.id.adview_type_tag, "admob");
 
-        AdRequest.Builder builder = new AdRequest.Builder();
-
-        AdRequest adRequest = builder.build();
-        view.loadAd(adRequest);
+        view.loadAd(new AdRequest.Builder().build());
 
         return view;
     }
@@ -174,11 +169,11 @@ public class AdViewFactory {
         String[] codes = keyMeba.split("/");
         if (!TextUtils.isEmpty(keyMan)) {
             if (codes.length == 3) {
-                String _chn = codes[0];
-                String _af = codes[1];
-                String _ad = codes[2];
+                String channelCode = codes[0];
+                String afCode = codes[1];
+                String adCode = codes[2];
                 com.mapps.android.view.AdView view = new com.mapps.android.view.AdView(activity, 0, 0, 0);
-                view.setAdViewCode(_chn, _af, _ad);
+                view.setAdViewCode(channelCode, afCode, adCode);
                 view.setLoaction(false);
                 view.setId(viewId);
                 view.setTag(R.id.adview_type_tag, "man");

@@ -16,10 +16,9 @@ public class ClassListUrl {
 					"%s%s",
 					"https://api.cms-host.example/adCMS/api/getClassList?key=",
 					appKey));
-		String url = String.format(
+		return String.format(
 				"%s%s",
 				"https://api.cms-host.example/adCMS/api/getClassList?key=",
 				appKey);
-		return url;
 	}
 }

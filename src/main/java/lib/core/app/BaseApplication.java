@@ -46,10 +46,8 @@ public abstract class BaseApplication extends Application implements AppInfoProv
 
 		CacheDatabase cache = CacheDatabase.getInstance(this);
 		try {
-			JSONObject jo = cache
+			return cache
 					.getJson("core://application/appinfo", getDefaultAppInfo());
-
-			return jo;
 		} finally {
 			cache.release();
 		}
@@ -100,8 +98,8 @@ public abstract class BaseApplication extends Application implements AppInfoProv
 			return;
 		}
 
-		int errorcode = status.getCode();
-		if (errorcode != -1 && errorcode != -101) {
+		int statusCode = status.getCode();
+		if (statusCode != -1 && statusCode != AjaxStatus.NETWORK_ERROR) {
 			appInfo = json;
 			if (appInfo != null) {
 				CacheDatabase cache = CacheDatabase
@@ -121,12 +119,11 @@ public abstract class BaseApplication extends Application implements AppInfoProv
 		String adFallback = getString(R.string.AdConfig_selected_adv_fallback);
 		
 		try {
-			JSONObject jo = JsonUtils.toJson(new String[][] {
+			return JsonUtils.toJson(new String[][] {
 					new String[] { "key", appinfoKey },
 					new String[] { "ad", adFallback },
 					new String[] { "house", "0" }
 			});
-			return jo;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -38,20 +38,18 @@ public abstract class ScreenReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         long expireTimeStamp = preferences.getLong("setting_onscreen_expire_time_stamp", 0);
-        boolean chechPass = System.currentTimeMillis() > expireTimeStamp;
+        boolean expiryPassed = System.currentTimeMillis() > expireTimeStamp;
 
-        if (chechPass && TextUtils.equals(Intent.ACTION_SCREEN_OFF, action)) {
-            Intent i = buildLaunchIntent(context, preferences);
-            context.startActivity(i);
+        if (expiryPassed && TextUtils.equals(Intent.ACTION_SCREEN_OFF, action)) {
+            context.startActivity(buildLaunchIntent(context, preferences));
 
-        } else if (chechPass && TextUtils.equals(Intent.ACTION_SCREEN_ON, action)) {
-            boolean autoLaunch = expireTimeStamp > 0 && chechPass;
+        } else if (expiryPassed && TextUtils.equals(Intent.ACTION_SCREEN_ON, action)) {
+            boolean autoLaunch = expireTimeStamp > 0 && expiryPassed;
             if (autoLaunch) {
-                Intent i = buildLaunchIntent(context, preferences);
-                context.startActivity(i);
+                context.startActivity(buildLaunchIntent(context, preferences));
             }
 
-            if (chechPass) {
+            if (expiryPassed) {
                 preferences
                         .edit()
                         .remove("setting_onscreen_expire_time_stamp")
@@ -59,15 +57,14 @@ public abstract class ScreenReceiver extends BroadcastReceiver {
             }
 
         } else if (TextUtils.equals(Intent.ACTION_BOOT_COMPLETED, action)) {
-            Intent i = buildLaunchIntent(context, preferences);
-            context.startActivity(i);
+            context.startActivity(buildLaunchIntent(context, preferences));
         }
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (tm.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (telephonyManager.getCallState() != TelephonyManager.CALL_STATE_IDLE) {
             LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("action_close_activity"));
         } else {
             handleScreenEvent(context, intent);
