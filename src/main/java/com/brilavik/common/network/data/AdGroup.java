@@ -26,8 +26,8 @@ public class AdGroup implements AdItem {
 	public void setAdGroupNo(String adGroupNo) {
 		this.adGroupNo = adGroupNo;
 	}
-	public void setPkgTargetArr(String[] _pkgTargetArr) {
-		this.pkgTargetArr = _pkgTargetArr;
+	public void setPkgTargetArr(String[] pkgTargetArr) {
+		this.pkgTargetArr = pkgTargetArr;
 	}
 	public String getPkgTarget() {
 		return pkgTarget;
@@ -35,8 +35,8 @@ public class AdGroup implements AdItem {
 	public void setPkgTarget(String pkgTarget) {
 		this.pkgTarget = pkgTarget;
 	}
-	public void setPkgFilterArr(String[] _pkgFilterArr) {
-		this.pkgFilterArr = _pkgFilterArr;
+	public void setPkgFilterArr(String[] pkgFilterArr) {
+		this.pkgFilterArr = pkgFilterArr;
 	}
 	public String getPkgTargetList() {
 		return pkgTargetList;

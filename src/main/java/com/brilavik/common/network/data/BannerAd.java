@@ -29,8 +29,8 @@ public class BannerAd implements AdItem {
 	public String getImgPath() {
 		return imgPath;
 	}
-	public void setCmpNo(String cmp_no) {
-		this.cmpNo = cmp_no;
+	public void setCmpNo(String cmpNo) {
+		this.cmpNo = cmpNo;
 	}
 	public String getImgName() {
 		return imgName;

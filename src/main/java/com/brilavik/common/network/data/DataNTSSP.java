@@ -165,7 +165,7 @@ public class DataNTSSP extends BaseData implements Parcelable, SspItem {
 	}
 
 	@Override
-	public void writeToParcel(Parcel out, int arg1) {
+	public void writeToParcel(Parcel out, int flags) {
 		// This order defines the parcel layout. Any change here needs the same change in
 		// readFromParcel, or every later field is read into the wrong property.
 		super.writeBaseToParcel(out);

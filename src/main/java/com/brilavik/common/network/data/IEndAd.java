@@ -18,13 +18,13 @@ public class IEndAd implements AdItem {
 	 * Keeps the text after the last "/": "ads/img/a.png" gives "a.png" and "ads/" gives "". A null
 	 * or empty path, or one without "/", leaves parsFilename unchanged.
 	 */
-	public void setParsFilenameFromPath(String pars_path) {
+	public void setParsFilenameFromPath(String path) {
 		int index = -1;
 		
-		if(pars_path != null && pars_path.length() > 0){
-			index = pars_path.lastIndexOf("/");
+		if(path != null && path.length() > 0){
+			index = path.lastIndexOf("/");
 			if(index != -1) {
-				parsFilename = pars_path.substring(index+1, pars_path.length());	
+				parsFilename = path.substring(index+1, path.length());	
 			}
 		}
 	}	
@@ -49,8 +49,8 @@ public class IEndAd implements AdItem {
 	public String getImgPath() {
 		return imgPath;
 	}
-	public void setCmpNo(String cmp_no) {
-		this.cmpNo = cmp_no;
+	public void setCmpNo(String cmpNo) {
+		this.cmpNo = cmpNo;
 	}
 	public String getImgName() {
 		return imgName;

@@ -69,27 +69,27 @@ public class AdsDataParser extends VersionedResponseParser {
                         // Here i is always below the length, so item is never null. A non-object
                         // entry throws JSONException.
                         JSONObject item = getItem(adArray, i);
-                        AdSetItem item1 = new AdSetItem();
+                        AdSetItem adSetItem = new AdSetItem();
 
-                        item1.setCmpNo(getString(item, "cmp_no"));
+                        adSetItem.setCmpNo(getString(item, "cmp_no"));
                         // The ad type comes from the "ad_group_no" key.
-                        item1.setAdType(getString(item, "ad_group_no"));
-                        item1.setAdNo(getString(item, "ad_no"));
-                        item1.setImgPath(getString(item, "img_path"));
-                        item1.setImgName(getString(item, "img_name"));
-                        item1.setClickOption(getString(item, "click_option"));
-                        item1.setClickActionType(getString(item, "click_action_type"));
-                        item1.setLandingUrl(getString(item, "landing_url"));
-                        item1.setBgColor(getString(item, "bg_color"));
-                        item1.setWidth(getString(item, "width"));
-                        item1.setHeight(getString(item, "height"));
-                        item1.setEndDatetime(getString(item, "end_datetime"));
-                        item1.setImpressionApi(getString(item, "impression_api"));
-                        item1.setClickApi(getString(item, "click_api"));
-                        item1.setClickTrackingApi(getString(item, "click_tracking_api"));
-                        item1.setHtml(getString(item, "html"));
+                        adSetItem.setAdType(getString(item, "ad_group_no"));
+                        adSetItem.setAdNo(getString(item, "ad_no"));
+                        adSetItem.setImgPath(getString(item, "img_path"));
+                        adSetItem.setImgName(getString(item, "img_name"));
+                        adSetItem.setClickOption(getString(item, "click_option"));
+                        adSetItem.setClickActionType(getString(item, "click_action_type"));
+                        adSetItem.setLandingUrl(getString(item, "landing_url"));
+                        adSetItem.setBgColor(getString(item, "bg_color"));
+                        adSetItem.setWidth(getString(item, "width"));
+                        adSetItem.setHeight(getString(item, "height"));
+                        adSetItem.setEndDatetime(getString(item, "end_datetime"));
+                        adSetItem.setImpressionApi(getString(item, "impression_api"));
+                        adSetItem.setClickApi(getString(item, "click_api"));
+                        adSetItem.setClickTrackingApi(getString(item, "click_tracking_api"));
+                        adSetItem.setHtml(getString(item, "html"));
 
-                        list.add(item1);
+                        list.add(adSetItem);
                     }
                 }
             }

@@ -18,8 +18,6 @@ public class NullParser extends VersionedResponseParser {
 	@Override
 	public boolean parse(Context context, InputStream in) {
 		
-		boolean ret = true;		
-		
-		return ret;
+		return true;
 	}
 }

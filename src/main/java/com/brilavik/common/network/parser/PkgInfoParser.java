@@ -54,63 +54,63 @@ public class PkgInfoParser extends VersionedResponseParser {
 			result.setSectionCount(getString(object, "section_count"));			
 			
 			SectionList sectionList = null;
-			SectionData data = null;
-			JSONArray array = getArray(object, "section");
+			SectionData section = null;
+			JSONArray sectionArray = getArray(object, "section");
 			// When "pkginfo" exists, a section list is always set, left empty if "section" is
 			// missing or empty.
 			sectionList = new SectionList();
 			
-			if(array != null) {
-				int length = array.length();
-				JSONObject object_s = null;
+			if(sectionArray != null) {
+				int length = sectionArray.length();
+				JSONObject sectionObject = null;
 				
-				JSONArray array_ad = null;
+				JSONArray adArray = null;
 				AdGroup adGroup = null;
 				AdGroupList adGroupList = null;
 				
-				JSONObject object_ad = null;
+				JSONObject adObject = null;
 				
 				if(length > 0) {
 					for(int i = 0; i < length; i++) {
-						data = new SectionData();
-						if(data != null) {
-							object_s = getItem(array, i);
+						section = new SectionData();
+						if(section != null) {
+							sectionObject = getItem(sectionArray, i);
 							
-							data.setPublisherNo(getString(object_s, "publisher_no"));
-							data.setMediaNo(getString(object_s, "media_no"));
-							data.setSectionNo(getString(object_s, "section_no"));
-							data.setAdCount(getString(object_s, "ad_count"));
+							section.setPublisherNo(getString(sectionObject, "publisher_no"));
+							section.setMediaNo(getString(sectionObject, "media_no"));
+							section.setSectionNo(getString(sectionObject, "section_no"));
+							section.setAdCount(getString(sectionObject, "ad_count"));
 							
-							array_ad = getArray(object_s, "ad");
+							adArray = getArray(sectionObject, "ad");
 							// Each section gets its own ad group list, empty when "ad" is missing;
 							// null ad entries are skipped.
 							adGroupList = new AdGroupList();
 							
-							if(array_ad != null) {
-								int length2 = array_ad.length();
-								if(length2 > 0) {
-									for(int j = 0; j < length2; j++) {
-										object_ad = getItem(array_ad, j);
-										if(object_ad != null) {
+							if(adArray != null) {
+								int adLength = adArray.length();
+								if(adLength > 0) {
+									for(int j = 0; j < adLength; j++) {
+										adObject = getItem(adArray, j);
+										if(adObject != null) {
 											adGroup = new AdGroup();
-											adGroup.setAdGroupNo(getString(object_ad, "ad_group_no"));
-											adGroup.setPkgTarget(getString(object_ad, "pkg_target"));
-											adGroup.setPkgTargetList(getString(object_ad, "pkg_target_list"));
-											adGroup.setPkgFilter(getString(object_ad, "pkg_filter"));
-											adGroup.setPkgFilterList(getString(object_ad, "pkg_filter_list"));
+											adGroup.setAdGroupNo(getString(adObject, "ad_group_no"));
+											adGroup.setPkgTarget(getString(adObject, "pkg_target"));
+											adGroup.setPkgTargetList(getString(adObject, "pkg_target_list"));
+											adGroup.setPkgFilter(getString(adObject, "pkg_filter"));
+											adGroup.setPkgFilterList(getString(adObject, "pkg_filter_list"));
 											
 											adGroupList.add(adGroup);
 										}
 									}
 								}
 							}
-							data.setAdGroupList(adGroupList);
+							section.setAdGroupList(adGroupList);
 						}
-						sectionList.add(data);						
+						sectionList.add(section);						
 					}
 				}
 				
-			} // END : array != null check
+			} // END : sectionArray != null check
 			result.setSectionList(sectionList);			
 			Log2.i(result.toString());
 			

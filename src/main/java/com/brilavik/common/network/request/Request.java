@@ -157,18 +157,18 @@ public class Request {
 	 */
 	public URL toUrl() {
 		
-		URL u = null;
+		URL parsedUrl = null;
 		
 		try {
 			
-			u = new URL(url);
+			parsedUrl = new URL(url);
 			
 		} catch (MalformedURLException e) {
 			
 			e.printStackTrace();
 		}
 		
-		return u;
+		return parsedUrl;
 	}	
 	
 	
