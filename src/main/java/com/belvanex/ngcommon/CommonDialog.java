@@ -110,12 +110,12 @@ public class CommonDialog extends DialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        titleBar = (LinearLayout) rootView.findViewById(R.id.dialog_titlebar);
-        titleText = (TextView) rootView.findViewById(R.id.title);
-        iconView = (ImageView) rootView.findViewById(R.id.imageViewIcon);
-        aboveDivider = (FrameLayout) rootView.findViewById(R.id.dialog_above_divider);
-        closeButton = (TextView) rootView.findViewById(R.id.dialog_close_button);
-        okButton = (TextView) rootView.findViewById(R.id.dialog_ok_button);
+        titleBar = rootView.findViewById(R.id.dialog_titlebar);
+        titleText = rootView.findViewById(R.id.title);
+        iconView = rootView.findViewById(R.id.imageViewIcon);
+        aboveDivider = rootView.findViewById(R.id.dialog_above_divider);
+        closeButton = rootView.findViewById(R.id.dialog_close_button);
+        okButton = rootView.findViewById(R.id.dialog_ok_button);
 
         rootView.findViewById(R.id.dialog_close_button).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -136,7 +136,7 @@ public class CommonDialog extends DialogFragment {
             }
         });
 
-        listView = (ListView) rootView.findViewById(R.id.list);
+        listView = rootView.findViewById(R.id.list);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -158,7 +158,7 @@ public class CommonDialog extends DialogFragment {
 
         this.rootView = inflater.inflate(R.layout.dialog_common_button2, container, true);
 
-        webView = (WebView) rootView.findViewById(R.id.categoryWebview);
+        webView = rootView.findViewById(R.id.categoryWebview);
         webView.setVisibility(View.GONE);
 
         // Called during view creation, before the title, buttons and list are bound.

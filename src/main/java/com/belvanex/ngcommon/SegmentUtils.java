@@ -17,8 +17,7 @@ public class SegmentUtils {
             return "";
         }
 
-        String segment = source.substring(startPos,  endPos + endSegment.length());
-        return segment;
+        return source.substring(startPos, endPos + endSegment.length());
     }
 
     public static String removeSegment(String source, String start, String end) {

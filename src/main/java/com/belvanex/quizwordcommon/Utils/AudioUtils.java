@@ -40,11 +40,11 @@ public class AudioUtils {
     /**
      * 0 means not loaded yet. loadSavedMode fills it and resetMode clears it again.
      */
-    private static int savedMode = 0;
+    private static int savedTheme = 0;
     private static int currentMode;
-    private static android.speech.tts.TextToSpeech tts;
+    private static TextToSpeech tts;
     protected static MediaPlayer mediaPlayer;
-    protected static AudioUtils.SoundSource soundSource;
+    protected static SoundSource soundSource;
 
     public static int getCurrentMode() {
         return currentMode;
@@ -80,26 +80,25 @@ public class AudioUtils {
         AudioUtils.currentMode = currentMode;
     }
 
-    private static void playSound(Context context, String url) {
+    private static void playSound(Context context, String word) {
         String primary = null;
         String fallback = null;
         if(soundSource != null) {
             primary = soundSource.getPrimarySound();
             fallback = soundSource.getFallbackSound();
         }
-        ArrayList<String> candiadtes = new ArrayList<>();
+        ArrayList<String> candidates = new ArrayList<>();
         if(primary != null) {
-            candiadtes.add(primary);
+            candidates.add(primary);
         }
         // The fallback sound is a candidate only below Android N; any other candidate is picked at
         // random.
         if(fallback != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            candiadtes.add(fallback);
+            candidates.add(fallback);
         }
 
         try {
-            int index = UrlEncoder.randomIndex(candiadtes.size());
-            String picked = candiadtes.get(index);
+            String picked = candidates.get(UrlEncoder.randomIndex(candidates.size()));
             // The previous player is stopped and released first, so only one MediaPlayer is kept
             // at a time.
             if (mediaPlayer != null) {
@@ -148,9 +147,9 @@ public class AudioUtils {
 
     public static void dispatchMode(ModeActions actions) {
         if(actions != null) {
-            // Dispatches on savedMode, not currentMode. 0, 1 and any value above 9 go to
+            // Dispatches on savedTheme, not currentMode. 0, 1 and any value above 9 go to
             // onModeDefault, so call loadSavedMode first.
-            switch (savedMode) {
+            switch (savedTheme) {
                 case 2:
                     actions.onMode2();
                     break;
@@ -183,7 +182,7 @@ public class AudioUtils {
     }
 
     public static void resetMode() {
-        savedMode = 0;
+        savedTheme = 0;
     }
 
     private static void speakText(final Context context, final String word, final Locale locale) {
@@ -201,7 +200,7 @@ public class AudioUtils {
                     tts.setLanguage(locale);
                     // API 21 added the speak overload that takes an utterance id; older versions
                     // pass the id through a map.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // This hashCode belongs to the listener object.
                         String uid = "" + hashCode();
                         tts.speak(word, TextToSpeech.QUEUE_FLUSH, null, uid);
@@ -263,13 +262,13 @@ public class AudioUtils {
         // Theme 0 keeps a value already loaded in this process, or else reads it once. A non-zero
         // theme always overrides it.
         if (selectedTheme == 0) {
-            if(savedMode == 0) {
-                savedMode = SettingStore.getThemeOrDefault(context);
+            if(savedTheme == 0) {
+                savedTheme = SettingStore.getThemeOrDefault(context);
             }
         } else {
-            savedMode = selectedTheme;
+            savedTheme = selectedTheme;
         }
-        return savedMode;
+        return savedTheme;
     }
 
     public static void playNotificationSound(Context context) {

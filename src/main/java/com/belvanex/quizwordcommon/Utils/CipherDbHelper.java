@@ -146,8 +146,7 @@ public class CipherDbHelper extends SQLiteOpenHelper
     OutputStream dbOut = null;
     try
     {
-      File file = new File(dbFilePath);
-      dbOut = new FileOutputStream(file);
+      dbOut = new FileOutputStream(new File(dbFilePath));
 
       byte[] buffer = new byte[1024 * 4];
       int length;

@@ -236,13 +236,13 @@ public class ItemDatabase extends SQLiteOpenHelper {
      * @return check result *exist , or not
      */
     private boolean databaseExists() {
-        boolean res = false;
+        boolean exists = false;
         try {
-            res = (new File(databaseFile)).exists();
+            exists = new File(databaseFile).exists();
         } catch (SQLiteException e) {
         }
 
-        return res;
+        return exists;
     }
 
     /**
@@ -291,17 +291,15 @@ public class ItemDatabase extends SQLiteOpenHelper {
 
     /**
      * Copying DB file from assets to internal database path.
-     * @param DB_NAME DB file name
+     * @param assetName DB file name
      */
-    public void copyAsset(String DB_NAME) throws IOException {
+    public void copyAsset(String assetName) throws IOException {
         // open a database from assets
-        InputStream is = context.getAssets().open(DB_NAME);
+        InputStream is = context.getAssets().open(assetName);
         OutputStream os = null;
         try {
             // write the database file to internal storage
-            File file = new File(databaseFile);
-
-            os = new FileOutputStream(file);
+            os = new FileOutputStream(new File(databaseFile));
             // Copies in 4 KB chunks until read reports the end of the stream.
             byte[] buffer = new byte[4096];
             int length;

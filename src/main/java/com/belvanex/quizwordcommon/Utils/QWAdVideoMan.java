@@ -131,9 +131,9 @@ public class QWAdVideoMan extends Activity implements AdVideoPlayerErrorListener
         }
     }
 
-    private void showToast(String string)
+    private void showToast(String message)
     {
-        Toast.makeText(QWAdVideoMan.this, string, Toast.LENGTH_LONG).show();
+        Toast.makeText(QWAdVideoMan.this, message, Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -201,14 +201,14 @@ public class QWAdVideoMan extends Activity implements AdVideoPlayerErrorListener
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         setContentView(R.layout.layout_player);
 
-        adPlayer = (AdVideoPlayer) findViewById(R.id.ad_player);
-        String[] strs = adCode.split("/");
+        adPlayer = findViewById(R.id.ad_player);
+        String[] parts = adCode.split("/");
 
         // With any other number of parts, no ad is requested and no listener is set, so nothing
         // ever finishes the activity.
-        if (strs.length == 3)
+        if (parts.length == 3)
         {
-            adPlayer.setAdViewCode(strs[0], strs[1], strs[2]);
+            adPlayer.setAdViewCode(parts[0], parts[1], parts[2]);
             adPlayer.setAdVideoPlayerErrorListner(this);
             adPlayer.setAdVideoPlayerListner(this);
             adPlayer.setVideoMode(2);

@@ -18,7 +18,7 @@ public class ServerApi {
     private ServerApi() {}
 
     public interface ResponseCallback {
-        void onResponse(String response, String result);
+        void onResponse(String error, String response);
     }
 
     public void fetchCategory(Context context, String type, final ResponseCallback callback) {
@@ -30,8 +30,8 @@ public class ServerApi {
             params.put("b", type);
             HttpHelper.postRequest(context, url, params, new HttpHelper.ResponseCallback() {
                 @Override
-                public void onResult(String response, String result) {
-                    callback.onResponse(response, result);
+                public void onResult(String error, String response) {
+                    callback.onResponse(error, response);
                 }
             });
         } else {
@@ -50,9 +50,9 @@ public class ServerApi {
         }
         HttpHelper.postRequest(context, url, params, new HttpHelper.ResponseCallback() {
             @Override
-            public void onResult(String response, String result) {
+            public void onResult(String error, String response) {
                 if (callback != null) {
-                    callback.onResponse(response, result);
+                    callback.onResponse(error, response);
                 }
             }
         });
@@ -68,7 +68,7 @@ public class ServerApi {
             // The reply is ignored. Nothing is sent when the endpoint does not resolve.
             HttpHelper.postRequest(context, url, params, new HttpHelper.ResponseCallback() {
                 @Override
-                public void onResult(String response, String result) {}
+                public void onResult(String error, String response) {}
             });
         }
     }
