@@ -43,7 +43,7 @@ public class CategoryDialog extends CommonDialog {
     public interface SelectionListener{
         public void onItemToggled(int index);
         public void onSelectionConfirmed(ArrayList<String> ids);
-        public void onSingleChosen(int i);
+        public void onSingleChosen(int index);
     }
 
     /**
@@ -54,9 +54,7 @@ public class CategoryDialog extends CommonDialog {
 
         if (adapter.multiChoice) {
             // Multi choice: flip the item's state
-            boolean isChecked = adapter.isChecked(index);
-            boolean toggle = !isChecked;
-            adapter.setChecked(index, toggle );
+            adapter.setChecked(index, !adapter.isChecked(index));
             adapter.notifyDataSetChanged();
         }
         else {
@@ -130,7 +128,7 @@ public class CategoryDialog extends CommonDialog {
         super.onActivityCreated(savedInstanceState);
 
         // Setup "subtitle" view
-        subtitleView = (TextView)rootView.findViewById(R.id.popup_title_sub);
+        subtitleView = rootView.findViewById(R.id.popup_title_sub);
         if(subtitle != null){
             // Set subtitle text
             subtitleView.setText(subtitle);

@@ -135,8 +135,8 @@ public class CheckListAdapter extends BaseAdapter {
                     view = inflater.inflate(R.layout.dialog_common_item_check, parent, false);
 
                     holder = new ItemHolder();
-                    holder.checkBox = (CheckedTextView) view.findViewById(R.id.checkbox);
-                    holder.underline = (LinearLayout)view.findViewById(R.id.layoutUnderline);
+                    holder.checkBox = view.findViewById(R.id.checkbox);
+                    holder.underline = view.findViewById(R.id.layoutUnderline);
                     view.setTag(holder);
                 } else {
                     view = convertView;
@@ -172,7 +172,6 @@ public class CheckListAdapter extends BaseAdapter {
                     // Use internal icon
                     TypedValue typedValue = new TypedValue();
 
-                    int resource = 0;
                     if(multiChoice){
                         context.getTheme().resolveAttribute(android.R.attr.listChoiceIndicatorMultiple, typedValue, true);
                     }
@@ -180,9 +179,7 @@ public class CheckListAdapter extends BaseAdapter {
                         context.getTheme().resolveAttribute(android.R.attr.listChoiceIndicatorSingle, typedValue, true);
                     }
 
-                    resource = typedValue.resourceId;
-
-                    holder.checkBox.setCheckMarkDrawable(resource);
+                    holder.checkBox.setCheckMarkDrawable(typedValue.resourceId);
 
                     // Process the default internal mark's hue
                     if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {

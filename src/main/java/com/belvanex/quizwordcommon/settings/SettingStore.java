@@ -70,7 +70,7 @@ public class SettingStore extends PreferenceHelper {
 	}
 
 	public static int getButtonSoundMode(Context c) {
-		return Integer.valueOf(getValue(c, "SettingButtonSoundMode", 0));
+		return getValue(c, "SettingButtonSoundMode", 0);
 	}
 
 	public static void setLastSavedItem(Context c, String value) {
@@ -272,8 +272,7 @@ public class SettingStore extends PreferenceHelper {
 
 	public static void incrementResultGuideCount(Context c, int value) {
 		final String key = "setting_required_to_show_result_guide";
-		int count = getValue(c, key, 0) + 1;
-		putValue(c, key, count);
+		putValue(c, key, getValue(c, key, 0) + 1);
 	}
 
 	public static void setDefaultLockEnabled(Context c, boolean value) {
@@ -550,15 +549,15 @@ public class SettingStore extends PreferenceHelper {
 		SubCategory.fetchAndParse(c, url, new SubCategory.SubCategoryCallback() {
 			@Override
 			public void onLoaded(ArrayList<SubCategory> categories) {
-				ArrayList<SubCategory> theCategories = new ArrayList<>();
+				ArrayList<SubCategory> matchedCategories = new ArrayList<>();
 
-				String theString = categoryIds;
+				String idList = categoryIds;
 				// An empty categoryIds splits into a single empty id, which matches only a
 				// category whose subId is empty.
-				String[] arrayString = theString.split(",");
+				String[] ids = idList.split(",");
 
-				for (int i = 0; i < arrayString.length; i++) {
-					String categoryId = arrayString[i];
+				for (int i = 0; i < ids.length; i++) {
+					String categoryId = ids[i];
 
 					for (int j = 0; j < categories.size(); j++) {
 						SubCategory category = categories.get(j);
@@ -568,22 +567,22 @@ public class SettingStore extends PreferenceHelper {
 							copiedCategory.subId = category.subId;
 							copiedCategory.subName = category.subName;
 
-							theCategories.add(copiedCategory);
+							matchedCategories.add(copiedCategory);
 						}
 					}
 				}
 
 				// nothing matched: reset the stored mask and retry with the resolved mask
-				if (theCategories.size() == 0) {
+				if (matchedCategories.size() == 0) {
 					// The stored mask is removed before the provider's mask is read for the second
 					// pass.
 					SettingStore.clearCategoryMask(c);
 
-					theString = SettingStore.getCategoryMask(c);
-					arrayString = theString == null ? new String[0] : theString.split(",");
+					idList = SettingStore.getCategoryMask(c);
+					ids = idList == null ? new String[0] : idList.split(",");
 
-					for (int i = 0; i < arrayString.length; i++) {
-						String categoryId = arrayString[i];
+					for (int i = 0; i < ids.length; i++) {
+						String categoryId = ids[i];
 
 						for (int j = 0; j < categories.size(); j++) {
 							SubCategory category = categories.get(j);
@@ -593,7 +592,7 @@ public class SettingStore extends PreferenceHelper {
 								copiedCategory.subId = category.subId;
 								copiedCategory.subName = category.subName;
 
-								theCategories.add(copiedCategory);
+								matchedCategories.add(copiedCategory);
 							}
 						}
 					}
@@ -601,7 +600,7 @@ public class SettingStore extends PreferenceHelper {
 
 				// Called once per fetch result, even when both passes found nothing, and then with
 				// an empty list.
-				callback.onLoaded(theCategories);
+				callback.onLoaded(matchedCategories);
 			}
 		});
 	}

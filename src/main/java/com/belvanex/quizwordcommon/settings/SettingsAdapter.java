@@ -74,7 +74,7 @@ public class SettingsAdapter extends BaseAdapter {
 	
 	public DialogFactory dialogFactory;
 
-	public SettingsAdapter(Context context, ListView listView, FragmentManager fragments) {
+	public SettingsAdapter(Context context, ListView listView, FragmentManager fragmentManager) {
 		this.context = context;
 		this.listView = listView;
 
@@ -88,7 +88,7 @@ public class SettingsAdapter extends BaseAdapter {
 			}
 		};
 		
-		fragmentManager = fragments;
+		this.fragmentManager = fragmentManager;
 	}
 
 	public AdapterView.OnItemClickListener getItemClickListener() {
@@ -108,12 +108,12 @@ public class SettingsAdapter extends BaseAdapter {
 	 * here, and a null title leaves the cell's own.
 	 */
 	public void addItem(int type, String title) {
-		SettingCell b = new SettingCell(context, type);
+		SettingCell cell = new SettingCell(context, type);
 		if (items == null) items = new ArrayList<SettingCell>();
-		items.add(b);
+		items.add(cell);
 		
 		// 쎅션의 경우 타이틀값을 명시적으로 전달.
-		if (type == 1 && title != null) b.setTitle(title);
+		if (type == 1 && title != null) cell.setTitle(title);
 	}
 
 	/**
@@ -180,20 +180,20 @@ public class SettingsAdapter extends BaseAdapter {
 					}
 					
 					@Override
-					public void onItemToggled(int position) {
-						int buttonSoundId = -1;
+					public void onItemToggled(int index) {
+						int soundResId = -1;
 						
 						// Rows 0 to 3 play a preview of their sound when toggled. The "none" row
 						// and any other index keep the -1 sentinel and play nothing.
-						switch (position) {
-						case 0: buttonSoundId = R.raw.a; break;
-						case 1: buttonSoundId = R.raw.b; break;
-						case 2: buttonSoundId = R.raw.c; break;
-						case 3: buttonSoundId = R.raw.d; break;
+						switch (index) {
+						case 0: soundResId = R.raw.a; break;
+						case 1: soundResId = R.raw.b; break;
+						case 2: soundResId = R.raw.c; break;
+						case 3: soundResId = R.raw.d; break;
 						}
 						
-						if (buttonSoundId != -1)
-							SoundPlayer.playRaw(context, buttonSoundId);
+						if (soundResId != -1)
+							SoundPlayer.playRaw(context, soundResId);
 					}
 
 					@Override
@@ -451,14 +451,14 @@ public class SettingsAdapter extends BaseAdapter {
 					dialog.adapterProvider = (new AdapterProvider() {
 						public CheckListAdapter createAdapter() {
 							CheckListAdapter adapter = new CheckListAdapter(context);
-							String defaultValue = SettingStore.getMeanMode(context);
+							String meanMode = SettingStore.getMeanMode(context);
 							
 							adapter.addItem(SettingStore.getMeanModeLabel(context, "0"), 
-									defaultValue.contentEquals("0") ? true : false);
+									meanMode.contentEquals("0") ? true : false);
 							adapter.addItem(SettingStore.getMeanModeLabel(context, "1"), 
-									defaultValue.contentEquals("1") ? true : false);
+									meanMode.contentEquals("1") ? true : false);
 							adapter.addItem(SettingStore.getMeanModeLabel(context, "2"), 
-									defaultValue.contentEquals("2") ? true : false);
+									meanMode.contentEquals("2") ? true : false);
 							
 							return adapter;
 						}
@@ -980,14 +980,14 @@ public class SettingsAdapter extends BaseAdapter {
 		convertView = inflater.inflate(R.layout.settings_list_cell, parent, false);
 		
 		ViewHolder holder = new ViewHolder();
-		holder.cellLayout = ((LinearLayout) convertView.findViewById(R.id.layoutCell));
-		holder.sectionLayout = ((LinearLayout) convertView.findViewById(R.id.layoutSectionHeader));
-		holder.checkBox = ((CheckedTextView) convertView.findViewById(R.id.textViewCheckBox));
-		holder.sectionHeader = ((CheckedTextView) convertView.findViewById(R.id.textViewSectionHeader));
-		holder.underline = ((LinearLayout) convertView.findViewById(R.id.lLayoutUnderline));
+		holder.cellLayout = convertView.findViewById(R.id.layoutCell);
+		holder.sectionLayout = convertView.findViewById(R.id.layoutSectionHeader);
+		holder.checkBox = convertView.findViewById(R.id.textViewCheckBox);
+		holder.sectionHeader = convertView.findViewById(R.id.textViewSectionHeader);
+		holder.underline = convertView.findViewById(R.id.lLayoutUnderline);
 		convertView.setTag(holder);		
 		
-		ImageView icon = ((ImageView) convertView.findViewById(R.id.imageViewIcon));
+		ImageView icon = convertView.findViewById(R.id.imageViewIcon);
 		
 		// If header, set cell visibility gone
 		// otherwise, set header visibility gone
