@@ -54,8 +54,8 @@ public class ActionBarViews {
                                 // array and is left as is.
                                 String[] parts = name.split("\\(");
                                 if (parts.length != 0) name = parts[0];
-                                String[] parts2 = name.split("\\[");
-                                if (parts2.length != 0) name = parts2[0];
+                                String[] bracketParts = name.split("\\[");
+                                if (bracketParts.length != 0) name = bracketParts[0];
                                 categoryText.setText(name);
                                 // Only the first matching subcategory is used.
                                 return;

@@ -3,6 +3,7 @@ package com.belvanex.quizwordcommon.quiz;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -36,17 +37,15 @@ public class AnswerTile {
         this.text = text;
         this.container = container;
         this.label = label;
-        this.label.setGravity(17);
+        this.label.setGravity(Gravity.CENTER);
         this.selectedMark = imageView;
         applyTheme();
-        Context ctx = this.context;
-        TextStyler.applyStateColors(this.label, ThemeResources.getThemeColor(111), Color.parseColor("#ffffff"), ThemeResources.getThemeColor(AudioUtils.loadSavedMode(ctx)), Color.parseColor("#33000000"));
+        TextStyler.applyStateColors(this.label, ThemeResources.getThemeColor(111), Color.parseColor("#ffffff"), ThemeResources.getThemeColor(AudioUtils.loadSavedMode(this.context)), Color.parseColor("#33000000"));
         setText(this.text);
     }
 
     public void applyTheme() {
-        Context ctx = this.context;
-        switch (AudioUtils.loadSavedMode(ctx)) {
+        switch (AudioUtils.loadSavedMode(this.context)) {
             case 1:
                 label.setBackgroundResource(R.drawable.main_button_round_theme1);
                 break;
@@ -78,8 +77,7 @@ public class AnswerTile {
                 label.setBackgroundResource(R.drawable.main_button_round_theme1);
                 break;
         }
-        Context ctx2 = this.context;
-        TextStyler.applyStateColors(label, ThemeResources.getThemeColor(111), Color.parseColor("#ffffff"), ThemeResources.getThemeColor(AudioUtils.loadSavedMode(ctx2)), Color.parseColor("#33000000"));
+        TextStyler.applyStateColors(label, ThemeResources.getThemeColor(111), Color.parseColor("#ffffff"), ThemeResources.getThemeColor(AudioUtils.loadSavedMode(this.context)), Color.parseColor("#33000000"));
         updateTextSize();
     }
 
@@ -127,8 +125,7 @@ public class AnswerTile {
      * compactText is read only here, so a change shows after the next call.
      */
     public void updateTextSize() {
-        Context ctx = this.context;
-        int stepIndex = SettingStore.getTextSizeAnswerButton(ctx);
+        int stepIndex = SettingStore.getTextSizeAnswerButton(this.context);
         float size = SettingStore.getAnswerTextSize(stepIndex);
         label.setMinTextSize(TypedValue.COMPLEX_UNIT_SP, 9.0f);
         label.setMaxTextSize(TypedValue.COMPLEX_UNIT_SP, size);

@@ -71,17 +71,17 @@ public abstract class BaseQuizScreen {
         View actionBarView = contentView.findViewById(R.id.include_action_bar_container);
         if (actionBarView == null) return;
         actionBar = new ActionBarViews(activity);
-        actionBar.categoryButton = (LinearLayout) actionBarView.findViewById(R.id.buttonCategory);
-        actionBar.categoryIcon = (ImageView) actionBarView.findViewById(R.id.imageViewCategory);
-        actionBar.categoryText = (AutofitTextView) actionBarView.findViewById(R.id.textViewCategory);
+        actionBar.categoryButton = actionBarView.findViewById(R.id.buttonCategory);
+        actionBar.categoryIcon = actionBarView.findViewById(R.id.imageViewCategory);
+        actionBar.categoryText = actionBarView.findViewById(R.id.textViewCategory);
         actionBar.categoryText.setMinTextSize(TypedValue.COMPLEX_UNIT_SP, 5.0f);
         actionBar.categoryText.setMaxTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
-        actionBar.wrongNoteButton = (LinearLayout) actionBarView.findViewById(R.id.buttonWrongNote);
-        actionBar.wrongNoteIcon = (ImageView) actionBarView.findViewById(R.id.imageViewWrongNote);
-        actionBar.wrongNoteText = (TextView) actionBarView.findViewById(R.id.textViewWrongNote);
-        actionBar.settingButton = (LinearLayout) actionBarView.findViewById(R.id.buttonSetting);
-        actionBar.settingIcon = (ImageView) actionBarView.findViewById(R.id.imageViewSetting);
-        actionBar.settingText = (TextView) actionBarView.findViewById(R.id.textViewSetting);
+        actionBar.wrongNoteButton = actionBarView.findViewById(R.id.buttonWrongNote);
+        actionBar.wrongNoteIcon = actionBarView.findViewById(R.id.imageViewWrongNote);
+        actionBar.wrongNoteText = actionBarView.findViewById(R.id.textViewWrongNote);
+        actionBar.settingButton = actionBarView.findViewById(R.id.buttonSetting);
+        actionBar.settingIcon = actionBarView.findViewById(R.id.imageViewSetting);
+        actionBar.settingText = actionBarView.findViewById(R.id.textViewSetting);
     }
 
     /**
@@ -92,9 +92,9 @@ public abstract class BaseQuizScreen {
         View clockView = contentView.findViewById(R.id.include_clock_container);
         if (clockView == null) return;
         clock = new ClockView(activity);
-        clock.hourText = (TextView) clockView.findViewById(R.id.textViewClock);
-        clock.ampmText = (TextView) clockView.findViewById(R.id.textViewAMPM);
-        clock.dateText = (TextView) clockView.findViewById(R.id.textViewDateWeek);
+        clock.hourText = clockView.findViewById(R.id.textViewClock);
+        clock.ampmText = clockView.findViewById(R.id.textViewAMPM);
+        clock.dateText = clockView.findViewById(R.id.textViewDateWeek);
         clock.restart();
     }
 
@@ -190,8 +190,7 @@ public abstract class BaseQuizScreen {
      * uses the theme1 set.
      */
     protected void applyTheme() {
-        Activity act = activity;
-        TextStyler.applyStateColors(hintCount, ThemeResources.getThemeColor(109), ThemeResources.getThemeColor(AudioUtils.loadSavedMode(act)), ThemeResources.getThemeColor(109), ThemeResources.getThemeColor(109));
+        TextStyler.applyStateColors(hintCount, ThemeResources.getThemeColor(109), ThemeResources.getThemeColor(AudioUtils.loadSavedMode(activity)), ThemeResources.getThemeColor(109), ThemeResources.getThemeColor(109));
         theme.displayAll();
         updateTextSizes();
         AudioUtils.dispatchMode(new AudioUtils.ModeActions() {

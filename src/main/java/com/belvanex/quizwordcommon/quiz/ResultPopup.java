@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -392,31 +393,31 @@ public class ResultPopup {
                         }
 
                         SpannableString spannable = new SpannableString(sentence);
-                        // The flag 18 is Spanned.SPAN_INCLUSIVE_INCLUSIVE. exampleText and
-                        // sentence have equal length, so this span covers the whole sentence.
-                        spannable.setSpan(new ForegroundColorSpan(ThemeResources.getThemeColor(109)), 0, exampleText.length(), 18);
+                        // exampleText and sentence have equal length, so this span covers the
+                        // whole sentence.
+                        spannable.setSpan(new ForegroundColorSpan(ThemeResources.getThemeColor(109)), 0, exampleText.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         // The true argument makes the size a dip value rather than a pixel count.
-                        spannable.setSpan(new AbsoluteSizeSpan((int) explainSizeSp, true), 0, sentence.length(), 18);
+                        spannable.setSpan(new AbsoluteSizeSpan((int) explainSizeSp, true), 0, sentence.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
-                        for (int start = 0; start < boldRanges.size(); start++) {
-                            int s = Integer.parseInt(boldRanges.get(start));
-                            int e = answer.length() + s;
+                        for (int rangeIndex = 0; rangeIndex < boldRanges.size(); rangeIndex++) {
+                            int start = Integer.parseInt(boldRanges.get(rangeIndex));
+                            int end = answer.length() + start;
                             // Mode 8 highlights the answer with theme colour 1; every other mode
                             // uses its own theme colour.
                             if (mode != 8) {
-                                spannable.setSpan(new ForegroundColorSpan(ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context))), s, e, 18);
+                                spannable.setSpan(new ForegroundColorSpan(ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context))), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                             } else {
-                                spannable.setSpan(new ForegroundColorSpan(ThemeResources.getThemeColor(1)), s, e, 18);
+                                spannable.setSpan(new ForegroundColorSpan(ThemeResources.getThemeColor(1)), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                             }
                         }
 
                         // The marker sizes are added after the full-length size span, so the
                         // marked segments render at 70% of the explanation size. For example, 20
                         // becomes 14.
-                        for (int start = 0; start < highlightMarks.size(); start += 2) {
-                            int s = Integer.parseInt(highlightMarks.get(start));
-                            int e = highlightMarks.get(start + 1).length() + s;
-                            spannable.setSpan(new AbsoluteSizeSpan((int) (0.7f * explainSizeSp), true), s, e, 18);
+                        for (int markIndex = 0; markIndex < highlightMarks.size(); markIndex += 2) {
+                            int start = Integer.parseInt(highlightMarks.get(markIndex));
+                            int end = highlightMarks.get(markIndex + 1).length() + start;
+                            spannable.setSpan(new AbsoluteSizeSpan((int) (0.7f * explainSizeSp), true), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         }
 
                         exampleView.setText(spannable);

@@ -1,6 +1,7 @@
 package com.belvanex.quizwordcommon.quiz;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -38,30 +39,29 @@ public class SettingPanel {
 
     public SettingPanel(Activity activity) {
         this.activity = activity;
-        webView = (WebView) activity.findViewById(R.id.mWebview);
+        webView = activity.findViewById(R.id.mWebview);
         // The WebView starts hidden.
         webView.setVisibility(View.GONE);
-        topLayout = (LinearLayout) activity.findViewById(R.id.setting_top);
-        comboMaxIcon = (ImageView) activity.findViewById(R.id.imageViewComboMax);
-        comboMaxText = (TextView) activity.findViewById(R.id.textViewComboMax);
+        topLayout = activity.findViewById(R.id.setting_top);
+        comboMaxIcon = activity.findViewById(R.id.imageViewComboMax);
+        comboMaxText = activity.findViewById(R.id.textViewComboMax);
         comboMaxText.setText(String.valueOf(SettingStore.getComboMax(this.activity)));
-        hintIcon = (ImageView) activity.findViewById(R.id.imageViewHintAmount);
-        hintAmountText = (TextView) activity.findViewById(R.id.textViewHintAmount);
+        hintIcon = activity.findViewById(R.id.imageViewHintAmount);
+        hintAmountText = activity.findViewById(R.id.textViewHintAmount);
         hintAmountText.setText(String.valueOf(SettingStore.getValueForHint(this.activity)));
-        adForHintButton = (LinearLayout) activity.findViewById(R.id.buttonAdForHint);
-        optionList = (ListView) activity.findViewById(R.id.list);
-        closeButton = (LinearLayout) activity.findViewById(R.id.buttonClose);
-        closeText = (TextView) activity.findViewById(R.id.textViewButtonClose);
-        loadingIndicator = (LinearLayout) activity.findViewById(R.id.loadingIndicator);
+        adForHintButton = activity.findViewById(R.id.buttonAdForHint);
+        optionList = activity.findViewById(R.id.list);
+        closeButton = activity.findViewById(R.id.buttonClose);
+        closeText = activity.findViewById(R.id.textViewButtonClose);
+        loadingIndicator = activity.findViewById(R.id.loadingIndicator);
     }
 
     /**
-     * The top bar and close-button text take the saved mode's theme colour. The -1 passed as a
-     * colour int is opaque white.
+     * The top bar and close-button text take the saved mode's theme colour.
      */
     public void applyTheme() {
         int mode = AudioUtils.loadSavedMode(activity.getApplicationContext());
         topLayout.setBackgroundColor(ThemeResources.getThemeColor(mode));
-        TextStyler.applyStateColors(closeText, ThemeResources.getThemeColor(mode), -1, ThemeResources.getThemeColor(mode), ThemeResources.getThemeColor(mode));
+        TextStyler.applyStateColors(closeText, ThemeResources.getThemeColor(mode), Color.WHITE, ThemeResources.getThemeColor(mode), ThemeResources.getThemeColor(mode));
     }
 }

@@ -1,6 +1,7 @@
 package com.belvanex.quizwordcommon.quiz;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -31,16 +32,16 @@ public class WrongAnswerView {
     public void applyTheme() {
         // Every colour here comes from the same saved mode, read again for each argument.
         navigationLayout.setBackgroundColor(ThemeResources.getThemeColor(AudioUtils.loadSavedMode(activity)));
-        TextStyler.applyStateColors(closeText, ThemeResources.getThemeColor(AudioUtils.loadSavedMode(activity)), -1, ThemeResources.getThemeColor(AudioUtils.loadSavedMode(activity)), ThemeResources.getThemeColor(AudioUtils.loadSavedMode(activity)));
+        TextStyler.applyStateColors(closeText, ThemeResources.getThemeColor(AudioUtils.loadSavedMode(activity)), Color.WHITE, ThemeResources.getThemeColor(AudioUtils.loadSavedMode(activity)), ThemeResources.getThemeColor(AudioUtils.loadSavedMode(activity)));
     }
 
     public void bindViews(Activity activity) {
         this.activity = activity;
-        backgroundImage = (ImageView) activity.findViewById(R.id.imageViewBackground);
-        navigationLayout = (LinearLayout) activity.findViewById(R.id.layoutNavigation);
-        naviTitle = (TextView) activity.findViewById(R.id.textViewNaviTitle);
-        wrongAnswerList = (ListView) activity.findViewById(R.id.listWrongAnswer);
-        closeButton = (LinearLayout) activity.findViewById(R.id.buttonClose);
-        closeText = (TextView) activity.findViewById(R.id.textViewButtonClose);
+        backgroundImage = activity.findViewById(R.id.imageViewBackground);
+        navigationLayout = activity.findViewById(R.id.layoutNavigation);
+        naviTitle = activity.findViewById(R.id.textViewNaviTitle);
+        wrongAnswerList = activity.findViewById(R.id.listWrongAnswer);
+        closeButton = activity.findViewById(R.id.buttonClose);
+        closeText = activity.findViewById(R.id.textViewButtonClose);
     }
 }
