@@ -254,12 +254,12 @@ public class SettingsActivity extends SecureActivity {
         // From API 14 the TTS settings screen is opened by its action. Older releases are reached
         // by naming the settings component directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-            Intent installIntent = new Intent();
+            Intent settingsIntent = new Intent();
 
-            installIntent.setAction("com.android.settings.TTS_SETTINGS");
+            settingsIntent.setAction("com.android.settings.TTS_SETTINGS");
             // NEW_TASK matches the flag used in the pre-14 branch.
-            installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(installIntent);
+            settingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(settingsIntent);
         } else {
             Intent intent = new Intent();
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -282,17 +282,17 @@ public class SettingsActivity extends SecureActivity {
      * Adds one hint at most once per calendar day, in the device's default time zone.
      */
     private void updateDailyCount() {
-        int todate = SettingStore.getValueHintShareDate(getApplicationContext());
+        int lastShareDate = SettingStore.getValueHintShareDate(getApplicationContext());
         DateTime now = new DateTime();
 
         // Packs the date as yyyyMMdd digits into an int. Eight digits always fit in an int, and
         // equal values mean the same day.
-        int value = Integer.parseInt(
+        int today = Integer.parseInt(
                 String.format("%04d%02d%02d", now.getYear(), now.getMonthOfYear(), now.getDayOfMonth()));
 
         // The date is saved before the count, so a second share on the same day adds nothing.
-        if (value != todate) {
-            SettingStore.setValueHintShareDate(getApplicationContext(), value);
+        if (today != lastShareDate) {
+            SettingStore.setValueHintShareDate(getApplicationContext(), today);
 
             int counts = SettingStore.getValueForHint(getApplicationContext());
             counts += 1;
@@ -319,8 +319,7 @@ public class SettingsActivity extends SecureActivity {
     }
 
     private void showAdVideo() {
-        String adCode = "YOUR_AD_UNIT_ID";
-        QWAdVideoMan.adCode = adCode;
+        QWAdVideoMan.adCode = "YOUR_AD_UNIT_ID";
         // Request code 3 must match the check in onActivityResult.
         startActivityForResult(new Intent(SettingsActivity.this, QWAdVideoMan.class), 3);
     }

@@ -30,13 +30,13 @@ public class WrongNoteCell extends RelativeLayout {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.wrongnote_cell, this, true);
 
-        this.titleView = (TextView) this.findViewById(R.id.textViewMain);
-        this.subtitleView = (TextView) this.findViewById(R.id.textViewSub);
-        this.deleteButton = (ImageView) this.findViewById(R.id.imageViewDelete);
-        this.cellLayout = (LinearLayout) this.findViewById(R.id.layoutCell);
-        this.underlineLayout = (LinearLayout) this.findViewById(R.id.layoutUnderline);
+        this.titleView = this.findViewById(R.id.textViewMain);
+        this.subtitleView = this.findViewById(R.id.textViewSub);
+        this.deleteButton = this.findViewById(R.id.imageViewDelete);
+        this.cellLayout = this.findViewById(R.id.layoutCell);
+        this.underlineLayout = this.findViewById(R.id.layoutUnderline);
 
-        LinearLayout buttonDelete = (LinearLayout) this.findViewById(R.id.buttonDelete);
+        LinearLayout buttonDelete = this.findViewById(R.id.buttonDelete);
         // Both click listeners are attached once and read position and actionListener when
         // clicked, so they always follow the latest bind.
         buttonDelete.setOnClickListener(new OnClickListener() {

@@ -38,8 +38,8 @@ public class QuizScreen extends BaseQuizScreen {
 		super(activity);
 	}
 	
-	private void updateTextSizes() {
-		String question = currentQuestion.getTextByMode((ShareHelper.getCurrentMode()));
+	private void showQuestionText() {
+		String question = currentQuestion.getTextByMode(ShareHelper.getCurrentMode());
 		String reading = null;
 		
 		if(ShareHelper.getCurrentMode() == 1) 
@@ -59,7 +59,7 @@ public class QuizScreen extends BaseQuizScreen {
 			// Text mode 1 shows both texts, 2 shows only the question (or the reading when there
 			// is no question), 3 shows only the reading when present, and any other value swaps
 			// them so the reading becomes the main text.
-			switch(AppSettings.getJpQuestionType((activity))) {
+			switch(AppSettings.getJpQuestionType(activity)) {
 			case 1:
 				break;
 			case 2:
@@ -93,7 +93,7 @@ public class QuizScreen extends BaseQuizScreen {
 		if(currentQuestion != null) {
 			// Saved so onPause can rebuild the question from this JSON when currentQuestion is
 			// null.
-			AppSettings.setLastSavedItem((activity), currentQuestion.getRawJson());
+			AppSettings.setLastSavedItem(activity, currentQuestion.getRawJson());
 		}
 	}
 	
@@ -140,9 +140,9 @@ public class QuizScreen extends BaseQuizScreen {
 
 	@Override
 	protected void setupContentView(View content) {
-		View tempPanel = content.findViewById(R.id.buttonOptions);
-		theme = new SentenceViews((activity));
-		theme.bindViews(tempPanel);
+		View optionsPanel = content.findViewById(R.id.buttonOptions);
+		theme = new SentenceViews(activity);
+		theme.bindViews(optionsPanel);
 	}
 
 	protected void loadQuestion(final WordEntry item, final boolean answered) {
@@ -160,7 +160,7 @@ public class QuizScreen extends BaseQuizScreen {
 		answerStack.clear();
 		reserveTiles.clear();
 		theme.resetAll();
-		updateTextSizes();
+		showQuestionText();
 		
 		String[] usedItems = currentQuestion.getAnswerText(ShareHelper.getCurrentMode()).split(WordEntry.dataSeparator);
 		String[] dataItems = currentQuestion.getDataItems(ShareHelper.getCurrentMode());
@@ -223,7 +223,7 @@ public class QuizScreen extends BaseQuizScreen {
 			});
 		}
 		
-		actionBar.setTitles((AppSettings.isMenuTextShown((activity))), currentQuestion, answered, "7");
+		actionBar.setTitles(AppSettings.isMenuTextShown(activity), currentQuestion, answered, "7");
 		
 		updateButtons();
 		removeImage.setBackgroundResource(R.drawable.main_jp_chinese_on_backspace);
@@ -252,7 +252,7 @@ public class QuizScreen extends BaseQuizScreen {
 	}
 		
 	protected void toggleChoice(final AnswerTile tile) {
-		ShareHelper.playNotificationSound((activity));
+		ShareHelper.playNotificationSound(activity);
 		
 		// Tiles marked used by a hint ignore clicks.
 		if(!tile.used) {
@@ -263,12 +263,12 @@ public class QuizScreen extends BaseQuizScreen {
 				// Only one choice is kept: every chosen tile is reset first, and a tile marked
 				// used by a hint keeps that mark after the reset.
 				while(answerStack.size() != 0) {
-					AnswerTile popedTile = answerStack.pop();
-					if(popedTile.used) {
-						popedTile.reset();
-						popedTile.setUsed(true);
+					AnswerTile poppedTile = answerStack.pop();
+					if(poppedTile.used) {
+						poppedTile.reset();
+						poppedTile.setUsed(true);
 					} else {
-						popedTile.reset();
+						poppedTile.reset();
 					}
 				}
 				tile.select();
@@ -306,7 +306,7 @@ public class QuizScreen extends BaseQuizScreen {
 			checkAnswer();
 		} else {
 			if(currentQuestion == null) {
-				String lastItem = AppSettings.getLastSavedItem((activity));
+				String lastItem = AppSettings.getLastSavedItem(activity);
 				if(lastItem != null) {
 					try {
 						loadQuestion(new WordEntry(lastItem), false);
@@ -322,21 +322,21 @@ public class QuizScreen extends BaseQuizScreen {
 	
 	@Override
 	protected void onHintClick(View view) {
-		ShareHelper.playNotificationSound((activity));
-		String chinese;
+		ShareHelper.playNotificationSound(activity);
+		String answer;
 		
 		int hintLeft;
-		hintLeft = AppSettings.getValueForHint((activity));
+		hintLeft = AppSettings.getValueForHint(activity);
 		if(hintLeft < 1) {
-			Toast.makeText((activity), (activity).getString(R.string.no_hint_available), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.getString(R.string.no_hint_available), Toast.LENGTH_SHORT).show();
 		} else {
-			chinese = currentQuestion.getAnswerText(ShareHelper.getCurrentMode());
+			answer = currentQuestion.getAnswerText(ShareHelper.getCurrentMode());
 			// Only tiles that are wrong and not yet removed are candidates; when none remain, no
 			// hint is spent.
 			ArrayList<String> candidates = new ArrayList<String>();
 			for(int i = 0; i < reserveTiles.size(); i++) {
 				AnswerTile tile = reserveTiles.elementAt(i);
-				if(!tile.getText().contentEquals(chinese) && !tile.used) {
+				if(!tile.getText().contentEquals(answer) && !tile.used) {
 					candidates.add(String.valueOf(i));
 				}
 			}
@@ -344,7 +344,7 @@ public class QuizScreen extends BaseQuizScreen {
 				//Ignore
 			} else {
 				hintLeft--;
-				AppSettings.setValueForHint((activity), hintLeft);
+				AppSettings.setValueForHint(activity, hintLeft);
 				hintCount.setText(String.format("%d", hintLeft));
 				int target = UrlEncoder.randomIndex(candidates.size());
 				// Candidate indexes were stored as strings and are parsed back to find the tile.
@@ -370,15 +370,14 @@ public class QuizScreen extends BaseQuizScreen {
 	protected void applyTheme() {
 		super.applyTheme();
 		
-		actionBar.setTitles((AppSettings.isMenuTextShown((activity))), currentQuestion, answered, "7");
+		actionBar.setTitles(AppSettings.isMenuTextShown(activity), currentQuestion, answered, "7");
 	}
 	
 	@Override
 	protected void onTtsClick(View view) {
 		// Speech plays only in question type 1; other types show a notice instead.
 		if(ShareHelper.getCurrentMode() == 1) {
-			String targetString = currentQuestion.getTextByMode(1);
-			ShareHelper.playSound((activity), targetString);
+			ShareHelper.playSound(activity, currentQuestion.getTextByMode(1));
 		} else {
 			Toast.makeText(activity, R.string.tts_play_only_word_question_mode, Toast.LENGTH_SHORT).show();
 		}
@@ -401,11 +400,11 @@ public class QuizScreen extends BaseQuizScreen {
 						String savedMask = AppSettings.getCategoryMask2(currentActivity);
 						// The mask is a comma-separated list of subIds; blank entries, such as the
 						// one after a trailing comma, are dropped before matching.
-						String[] tmpMask = savedMask.split(",");
+						String[] maskEntries = savedMask.split(",");
 						ArrayList<String> maskIndexes = new ArrayList<String>();
-						for(String i: tmpMask) {
-							if(i.trim().length() > 0) {
-								maskIndexes.add(i);
+						for(String entry: maskEntries) {
+							if(entry.trim().length() > 0) {
+								maskIndexes.add(entry);
 							}
 						}
 						for(SubCategory item: subItems) {
@@ -436,7 +435,7 @@ public class QuizScreen extends BaseQuizScreen {
 							@Override
 							public void onLoaded(ArrayList<SubCategory> items) {
 								String mask = "";
-								int x = 0;
+								int position = 0;
 								int matched = 0;
 								
 								// Each selected position is mapped to the subId of the first item
@@ -445,11 +444,11 @@ public class QuizScreen extends BaseQuizScreen {
 								// Positions must be numeric strings or parseInt throws
 								// NumberFormatException.
 								for(int i = 0; i < selectedIndexes.size(); i++) {
-									x = Integer.parseInt(selectedIndexes.get(i));
+									position = Integer.parseInt(selectedIndexes.get(i));
 									
 									for(int j = 0; j < items.size(); j++) {
 										String text = items.get(j).subName;
-										if(j == x) {
+										if(j == position) {
 											matched++;
 											
 											for(int k = 0; k < items.size(); k++) {
@@ -463,7 +462,7 @@ public class QuizScreen extends BaseQuizScreen {
 									}
 									// The mask is saved after every position, so the last write
 									// holds all of them; with nothing selected nothing is saved.
-									AppSettings.setCategoryMask((currentActivity), mask);
+									AppSettings.setCategoryMask(currentActivity, mask);
 								}
 								
 								checkAnswer();
@@ -505,13 +504,12 @@ public class QuizScreen extends BaseQuizScreen {
 	@Override
 	protected void onConfirmClick(View view) {
 		if(answerStack.size() == 0) {
-			Toast.makeText((activity), R.string.toast_answers_input_required, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.toast_answers_input_required, Toast.LENGTH_SHORT).show();
 		} else {
-			boolean isCorrect = false;
-			isCorrect = isQuestionSolved();
+			boolean isCorrect = isQuestionSolved();
 			if(!isCorrect) {
 				// Only wrong answers are stored in the item database.
-				ItemDatabase.insertItem((activity), currentQuestion, new ItemDatabase.InsertCallback() {
+				ItemDatabase.insertItem(activity, currentQuestion, new ItemDatabase.InsertCallback() {
 					@Override
 					public void onResult(boolean delayed) {
 						//Ignore
@@ -519,7 +517,7 @@ public class QuizScreen extends BaseQuizScreen {
 				});
 			}
 			
-			Intent intent = new Intent((activity), ResultActivity.class);
+			Intent intent = new Intent(activity, ResultActivity.class);
 			intent.putExtra("isCorrect", isCorrect);
 			String myAnswer ="";
 			if(!isCorrect) {
@@ -533,7 +531,7 @@ public class QuizScreen extends BaseQuizScreen {
 			intent.putExtra("item", currentQuestion.getRawJson());
 			intent.putExtra("isRetryAvailable", showingHint);
 			intent.putExtra("isRetry", ttsEnabled);
-			(activity).startActivityForResult(intent, 2);
+			activity.startActivityForResult(intent, 2);
 		}
 	}
 
@@ -542,13 +540,13 @@ public class QuizScreen extends BaseQuizScreen {
 		setAnswerLocked(true);
 		
 		final Activity currentActivity = activity;
-		AppSettings.loadCategories((activity), "7", AppSettings.getCategoryMask2(currentActivity), new SettingStore.CategoryListCallback() {
+		AppSettings.loadCategories(activity, "7", AppSettings.getCategoryMask2(currentActivity), new SettingStore.CategoryListCallback() {
 			@Override
 			public void onLoaded(ArrayList<SubCategory> categories) {
 				// A random category from the masked list is chosen for each fetch.
 				SubCategory targetCategory = categories.get(UrlEncoder.randomIndex(categories.size()));
-				int itemsPerPage = ShareHelper.loadCurrentMode(currentActivity);
-				ServerApi.getInstance().fetchQuiz(currentActivity, "7", targetCategory.subId, itemsPerPage, new ServerApi.ResponseCallback() {
+				int questionMode = ShareHelper.loadCurrentMode(currentActivity);
+				ServerApi.getInstance().fetchQuiz(currentActivity, "7", targetCategory.subId, questionMode, new ServerApi.ResponseCallback() {
 					@Override
 					public void onResponse(String serverError, String jsonData) {
 						setAnswerLocked(false);
@@ -579,7 +577,7 @@ public class QuizScreen extends BaseQuizScreen {
 		setAnswerLocked(true);
 		
 		final Activity currentActivity = activity;
-		ShareHelper.loadRandomItems((activity), new ShareHelper.RandomItemsCallback() {
+		ShareHelper.loadRandomItems(activity, new ShareHelper.RandomItemsCallback() {
 			@Override
 			public void onLoaded(String error, WordEntry item) {
 				setAnswerLocked(false);
@@ -632,27 +630,26 @@ public class QuizScreen extends BaseQuizScreen {
 	protected boolean isQuestionSolved() {
 		// With at most one tile chosen, this holds exactly when that tile's text equals the answer
 		// text.
-		boolean isValid = answerStack.size() >= 1 && getAnswerLength() == 1;
-		return isValid;
+		return answerStack.size() >= 1 && getAnswerLength() == 1;
 	}
 	
 	@Override
 	protected int getAnswerLength() {
-		String cmp = currentQuestion.getAnswerText(ShareHelper.getCurrentMode());
+		String answer = currentQuestion.getAnswerText(ShareHelper.getCurrentMode());
 		
-		int maxLength = 0;
+		int matchCount = 0;
 		// Counts leading chosen tiles whose text equals the answer, stopping at the first
 		// mismatch.
 		for(int i = 0; i < answerStack.size(); i++) {
 			AnswerTile item = answerStack.elementAt(i);
 			String currentText = item.getText();
-			if(currentText.contentEquals(cmp)) {
-				maxLength++;
+			if(currentText.contentEquals(answer)) {
+				matchCount++;
 			} else {
 				break;
 			}
 		}
-		return maxLength;
+		return matchCount;
 	}
 
 	@Override

@@ -20,10 +20,9 @@ public class ShareHelper extends AudioUtils {
      * The middle "%s" always receives an empty string.
      */
     public static String getShareMessage(Context context) {
-        String string = String.format("%s%s\n%s",
+        return String.format("%s%s\n%s",
                 context.getString(R.string.share_message_in_setting), "",
                 context.getString(R.string.share_message_in_setting_link));
-        return string;
     }
 
     public interface RandomItemsCallback {

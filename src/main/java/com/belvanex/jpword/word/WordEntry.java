@@ -141,15 +141,14 @@ public class WordEntry extends Question {
         if (mode == 1) {
             items = this.jsonObject.optString("e_data").split(dataSeparator);
         } else if (mode == 2) {
-            String[] array = this.jsonObject.optString("e_data").split(dataSeparator);
+            String[] pieces = this.jsonObject.optString("e_data").split(dataSeparator);
 
             ArrayList<String> arrayList = new ArrayList<>();
-            for (int i = 0; i < array.length; i++) {
-                String item = array[i];
+            for (int i = 0; i < pieces.length; i++) {
+                String piece = pieces[i];
                 try {
-                    JSONObject json = new JSONObject(item);
-                    String s = String.format("%s\n%s", json.optString("word"), json.optString("chinese"));
-                    arrayList.add(s);
+                    JSONObject json = new JSONObject(piece);
+                    arrayList.add(String.format("%s\n%s", json.optString("word"), json.optString("chinese")));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     // A single bad piece discards all the others. "".split yields one empty
@@ -194,10 +193,8 @@ public class WordEntry extends Question {
      * inline.
      */
     public String formatMeanings() {
-        String s = getMeans();
-        String string = s.replace("②", String.format("\n%s", "②"))
-                        .replace("③", String.format("\n%s", "③"));
-        return string;
+        return getMeans().replace("②", String.format("\n%s", "②"))
+                         .replace("③", String.format("\n%s", "③"));
     }
 
     // Plain entries hold text items; detailed entries hold JSON objects.
@@ -210,8 +207,7 @@ public class WordEntry extends Question {
     }
 
     public String getContentData() {
-        String data = this.jsonObject.optString("c_data");
-        return data;
+        return this.jsonObject.optString("c_data");
     }
 
     @Override

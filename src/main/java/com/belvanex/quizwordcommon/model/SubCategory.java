@@ -70,10 +70,10 @@ public class SubCategory {
 
                         ArrayList<SubCategory> categories = new ArrayList<SubCategory>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject jOb = jsonArray.getJSONObject(i);
+                            JSONObject entry = jsonArray.getJSONObject(i);
 
-                            String subId = jOb.getString("psec_id");
-                            String subName = jOb.getString("psec_name");
+                            String subId = entry.getString("psec_id");
+                            String subName = entry.getString("psec_name");
 
                             SubCategory cat = new SubCategory();
                             cat.subId = subId;
