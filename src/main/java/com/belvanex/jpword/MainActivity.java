@@ -8,9 +8,8 @@ import com.belvanex.jpword.quiz.QuizScreen;
 import lib.core.activity.SecureActivity;
 
 /**
- * The quiz screen, launched by the launcher and over the lock screen. QuizScreen.onPause acts on
- * the result flag and loads a question, so it runs when the screen comes to the front;
- * QuizScreen.onResume saves the shown item, so it runs when the screen leaves.
+ * The quiz screen, launched by the launcher and over the lock screen. The question is loaded when
+ * the screen comes to the front, and the shown item is saved when it leaves.
  */
 public class MainActivity extends SecureActivity {
     private QuizScreen quizScreen;
@@ -26,12 +25,12 @@ public class MainActivity extends SecureActivity {
     protected void onResume() {
         super.onResume();
         quizScreen.resume();
-        quizScreen.onPause();
+        quizScreen.loadPendingQuestion();
     }
 
     @Override
     protected void onPause() {
-        quizScreen.onResume();
+        quizScreen.saveShownItem();
         quizScreen.pause();
         super.onPause();
     }

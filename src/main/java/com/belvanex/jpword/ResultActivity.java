@@ -59,7 +59,7 @@ public class ResultActivity extends SecureActivity {
             }
         });
 
-        ServerApi.getInstance().reportResult(this, String.valueOf(item.getNoCount()), isCorrect);
+        ServerApi.getInstance().reportResult(this, String.valueOf(item.getItemNo()), isCorrect);
     }
 
     private class FinishListener implements View.OnClickListener {

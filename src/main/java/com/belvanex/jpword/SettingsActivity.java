@@ -28,51 +28,51 @@ public class SettingsActivity extends SecureActivity {
     private void setupSettingsList() {
         // Rows appear in the order of these addItem calls, so reordering the calls reorders the
         // screen. Each section starts with a type 1 header followed by its rows.
-        views.resultPopup = new SettingsAdapter(getApplication(), views.optionList, getFragmentManager());
+        views.settingsAdapter = new SettingsAdapter(getApplication(), views.optionList, getFragmentManager());
 
         // Item type 1 adds a section header with the given title
-        views.resultPopup.addItem(1, getString(R.string.settings_section_title_common));
-        views.resultPopup.addItem(2, null);
-        views.resultPopup.addItem(3, null);
-        views.resultPopup.addItem(4, null);
+        views.settingsAdapter.addItem(1, getString(R.string.settings_section_title_common));
+        views.settingsAdapter.addItem(2, null);
+        views.settingsAdapter.addItem(3, null);
+        views.settingsAdapter.addItem(4, null);
 
         // Screen section
-        views.resultPopup.addItem(1, getString(R.string.settings_section_title_screen));
-        views.resultPopup.addItem(7, null);
-        views.resultPopup.addItem(18, null);
-        views.resultPopup.addItem(19, null);
-        views.resultPopup.addItem(20, null);
-        views.resultPopup.addItem(22, null);
+        views.settingsAdapter.addItem(1, getString(R.string.settings_section_title_screen));
+        views.settingsAdapter.addItem(7, null);
+        views.settingsAdapter.addItem(18, null);
+        views.settingsAdapter.addItem(19, null);
+        views.settingsAdapter.addItem(20, null);
+        views.settingsAdapter.addItem(22, null);
         // 22 is listed before 21 on purpose, because list order follows call order, not item
         // number.
-        views.resultPopup.addItem(21, null);
-        views.resultPopup.addItem(10, null);
-        views.resultPopup.addItem(11, null);
+        views.settingsAdapter.addItem(21, null);
+        views.settingsAdapter.addItem(10, null);
+        views.settingsAdapter.addItem(11, null);
 
         // Voice section
-        views.resultPopup.addItem(1, getString(R.string.settings_section_title_tts));
-        views.resultPopup.addItem(12, null);
-        views.resultPopup.addItem(13, null);
-        views.resultPopup.addItem(14, null);
-        views.resultPopup.addItem(15, null);
+        views.settingsAdapter.addItem(1, getString(R.string.settings_section_title_tts));
+        views.settingsAdapter.addItem(12, null);
+        views.settingsAdapter.addItem(13, null);
+        views.settingsAdapter.addItem(14, null);
+        views.settingsAdapter.addItem(15, null);
 
         // Other section
-        views.resultPopup.addItem(1, getString(R.string.settings_section_title_etc));
-        views.resultPopup.addItem(8, null);
-        views.resultPopup.addItem(16, null);
+        views.settingsAdapter.addItem(1, getString(R.string.settings_section_title_etc));
+        views.settingsAdapter.addItem(8, null);
+        views.settingsAdapter.addItem(16, null);
 
         // App info section
-        views.resultPopup.addItem(1, getString(R.string.settings_section_title_application_info));
-        views.resultPopup.addItem(17, null);
+        views.settingsAdapter.addItem(1, getString(R.string.settings_section_title_application_info));
+        views.settingsAdapter.addItem(17, null);
 
         // The adapter's listeners below are assigned after it is attached. This works only if the
         // adapter reads them when an item acts, not when the list is bound.
-        views.optionList.setAdapter(views.resultPopup);
-        views.optionList.setOnItemClickListener(views.resultPopup.getItemClickListener());
+        views.optionList.setAdapter(views.settingsAdapter);
+        views.optionList.setOnItemClickListener(views.settingsAdapter.getItemClickListener());
 
 
-        // clearListener opens the Google TTS store page.
-        views.resultPopup.clearListener = new SettingsAdapter.OnClearListener() {
+        // ttsInstallListener opens the Google TTS store page.
+        views.settingsAdapter.ttsInstallListener = new SettingsAdapter.OnClearListener() {
             @Override
             public void onAction() {
                 openTtsMarket();
@@ -80,8 +80,8 @@ public class SettingsActivity extends SecureActivity {
         };
 
 
-        // lockListener opens the system TTS settings.
-        views.resultPopup.lockListener = new SettingsAdapter.OnLockListener() {
+        // ttsSettingsListener opens the system TTS settings.
+        views.settingsAdapter.ttsSettingsListener = new SettingsAdapter.OnLockListener() {
             @Override
             public void onAction() {
                 openTtsSettings();
@@ -91,15 +91,15 @@ public class SettingsActivity extends SecureActivity {
 
         // A theme change repaints the status bar and the panel in place, so the screen does not
         // need to be recreated.
-        views.resultPopup.themeListener = new SettingsAdapter.OnThemeListener() {
+        views.settingsAdapter.themeListener = new SettingsAdapter.OnThemeListener() {
             @Override
             public void onAction() {
                 refreshInfo();
             }
         };
 
-        // speedListener shares the app, which may also grant the daily share hint.
-        views.resultPopup.speedListener = new SettingsAdapter.OnSpeedListener() {
+        // shareListener shares the app, which may also grant the daily share hint.
+        views.settingsAdapter.shareListener = new SettingsAdapter.OnSpeedListener() {
             @Override
             public void onAction() {
                 trackEvent("category_setting", "ShareFriends", "");
@@ -107,7 +107,7 @@ public class SettingsActivity extends SecureActivity {
                 shareApp();
             }
         };
-        views.resultPopup.levelListener = new SettingsAdapter.OnLevelListener() {
+        views.settingsAdapter.feedbackListener = new SettingsAdapter.OnLevelListener() {
             @Override
             public void onAction() {
                 trackEvent("category_setting", "Feedback", "");
@@ -117,7 +117,7 @@ public class SettingsActivity extends SecureActivity {
             }
         };
 
-        views.resultPopup.soundListener = new SettingsAdapter.OnSoundListener() {
+        views.settingsAdapter.reviewListener = new SettingsAdapter.OnSoundListener() {
             @Override
             public void onAction() {
                 trackEvent("category_setting", "Review", "");
@@ -126,7 +126,7 @@ public class SettingsActivity extends SecureActivity {
             }
         };
 
-        views.resultPopup.autoListener = new SettingsAdapter.OnAutoListener() {
+        views.settingsAdapter.defaultLockListener = new SettingsAdapter.OnAutoListener() {
             @Override
             public void onAction() {
                 // The stored flag is read after the adapter changes it, so the event records the
@@ -135,21 +135,21 @@ public class SettingsActivity extends SecureActivity {
             }
         };
 
-        views.resultPopup.flagListener = new SettingsAdapter.OnFlagListener() {
+        views.settingsAdapter.ttsDefaultUseListener = new SettingsAdapter.OnFlagListener() {
             @Override
             public void onAction() {
                 trackEvent("category_setting", "TTS Engine", "TTS use default engine");
             }
         };
 
-        views.resultPopup.otherListener = new SettingsAdapter.OnOtherListener() {
+        views.settingsAdapter.ttsWebUseListener = new SettingsAdapter.OnOtherListener() {
             @Override
             public void onAction() {
                 trackEvent("category_setting", "TTS Engine", "TTS use web");
             }
         };
 
-        views.resultPopup.buttonSoundListener = new SettingsAdapter.OnButtonSoundListener() {
+        views.settingsAdapter.buttonSoundListener = new SettingsAdapter.OnButtonSoundListener() {
             @Override
             public void onAction() {
                 // The mode index is turned into its title so the event carries a readable label
@@ -160,20 +160,20 @@ public class SettingsActivity extends SecureActivity {
             }
         };
 
-        views.resultPopup.vibrateListener = new SettingsAdapter.OnVibrateListener() {
+        views.settingsAdapter.menuTextListener = new SettingsAdapter.OnVibrateListener() {
             @Override
             public void onAction() {
                 trackEvent("category_setting", "MenuTextShowOrHide", SettingStore.isMenuTextShown(getApplicationContext()) ? "Show" : "Hide");
             }
         };
-        views.resultPopup.soundToggleListener = new SettingsAdapter.OnSoundToggleListener() {
+        views.settingsAdapter.datetimeToggleListener = new SettingsAdapter.OnSoundToggleListener() {
             @Override
             public void onAction() {
                 trackEvent("category_setting", "DatetimeShowOrHide", SettingStore.isDatetimeShown(getApplicationContext()) ? "Show" : "Hide");
             }
         };
 
-        views.resultPopup.levelChangeListener = new SettingsAdapter.OnLevelChangeListener() {
+        views.settingsAdapter.levelChangeListener = new SettingsAdapter.OnLevelChangeListener() {
             @Override
             public void onAction() {
                 int levels = SettingStore.getLevels(getApplicationContext());
@@ -181,14 +181,14 @@ public class SettingsActivity extends SecureActivity {
             }
         };
 
-        views.resultPopup.offscreenListener = new SettingsAdapter.OnOffscreenListener() {
+        views.settingsAdapter.meanModeListener = new SettingsAdapter.OnOffscreenListener() {
             @Override
             public void onAction() {
                 String mean = SettingStore.getMeanModeLabel(getApplicationContext(), SettingStore.getMeanMode(getApplicationContext()));
                 trackEvent("category_setting", "Means", mean);
             }
         };
-        views.resultPopup.questionModeListener = new SettingsAdapter.OnQuestionModeListener() {
+        views.settingsAdapter.questionModeListener = new SettingsAdapter.OnQuestionModeListener() {
             @Override
             public void onAction() {
                 int currentMode = SettingStore.getQuestionMode(getApplicationContext());
@@ -197,7 +197,7 @@ public class SettingsActivity extends SecureActivity {
             }
         };
 
-        views.resultPopup.jpTextTypeListener = new SettingsAdapter.OnJpTextTypeListener() {
+        views.settingsAdapter.jpTextTypeListener = new SettingsAdapter.OnJpTextTypeListener() {
             @Override
             public void onAction() {
                 int currentMode = SettingStore.getJpQuestionType(getApplicationContext());
@@ -206,7 +206,7 @@ public class SettingsActivity extends SecureActivity {
             }
         };
 
-        views.resultPopup.itemActionListener = new SettingsAdapter.OnItemActionListener() {
+        views.settingsAdapter.appInfoListener = new SettingsAdapter.OnItemActionListener() {
             @Override
             public void onAction() {
                 IntentUtils.openLink(getApplicationContext(), getString(R.string.link_google_play), true);
@@ -235,7 +235,7 @@ public class SettingsActivity extends SecureActivity {
      */
     private void refreshInfo() {
 
-        UrlEncoder.setStatusBarColor(SettingsActivity.this, ThemeResources.getThemeColor(ShareHelper.loadSavedMode(getApplicationContext())));
+        UrlEncoder.setStatusBarColor(SettingsActivity.this, ThemeResources.getThemeColor(ShareHelper.loadTheme(getApplicationContext())));
         views.applyTheme();
     }
 

@@ -20,9 +20,9 @@ public class WrongNoteActivity extends SecureActivity {
 
     protected void showNoteInfo()
     {
-        // The status bar colour is chosen from the theme for the value AudioUtils.loadSavedMode
+        // The status bar colour is chosen from the theme for the value AudioUtils.loadTheme
         // returns.
-        UrlEncoder.setStatusBarColor(WrongNoteActivity.this, ThemeResources.getThemeColor(AudioUtils.loadSavedMode(getApplicationContext())));
+        UrlEncoder.setStatusBarColor(WrongNoteActivity.this, ThemeResources.getThemeColor(AudioUtils.loadTheme(getApplicationContext())));
 
         noteViews.applyTheme();
 
@@ -44,7 +44,7 @@ public class WrongNoteActivity extends SecureActivity {
             }
         });
 
-        noteViews.resultPopup = new WrongNoteAdapter(getApplicationContext(), new WrongNoteAdapter.ItemClickListener() {
+        noteViews.wrongNoteAdapter = new WrongNoteAdapter(getApplicationContext(), new WrongNoteAdapter.ItemClickListener() {
             @Override
             public void onItemClick(Question question) {
                 // A chosen question goes back to the caller as raw JSON under "item", with result
@@ -55,7 +55,7 @@ public class WrongNoteActivity extends SecureActivity {
                 finish();
             }
         });
-        noteViews.wrongAnswerList.setAdapter(noteViews.resultPopup);
+        noteViews.wrongAnswerList.setAdapter(noteViews.wrongNoteAdapter);
 
         showNoteInfo();
     }

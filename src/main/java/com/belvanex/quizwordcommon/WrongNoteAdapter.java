@@ -64,7 +64,7 @@ public class WrongNoteAdapter extends BaseAdapter {
         }
         // Each bind replaces the cell's position and listener, so a recycled cell reports the row
         // it currently shows.
-        cell.bind(position, question.getPrompt(), question.getAnswer(), AudioUtils.loadSavedMode(context), new WrongNoteCell.CellActionListener() {
+        cell.bind(position, question.getPrompt(), question.getAnswer(), AudioUtils.loadTheme(context), new WrongNoteCell.CellActionListener() {
             @Override
             public void onCellClick(int index) {
                 Question question = items.get(index);

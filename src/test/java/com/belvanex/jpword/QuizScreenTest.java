@@ -126,7 +126,7 @@ public class QuizScreenTest {
         AppSettings.loadCategories(app, "7", "none", loaded::set);
         assertEquals("jlpt5", loaded.get().get(0).subId);
         assertEquals("jlpt4", loaded.get().get(1).subId);
-        assertEquals("jlpt5,jlpt4", AppSettings.getCategoryMask2(app));
+        assertEquals("jlpt5,jlpt4", AppSettings.getStoredCategoryMask(app));
     }
 
     @Test
@@ -156,7 +156,7 @@ public class QuizScreenTest {
             idleUntil(done::get);
             return !stored.isEmpty();
         });
-        assertEquals(item.getNoCount(), stored.get(0).getNoCount());
+        assertEquals(item.getItemNo(), stored.get(0).getItemNo());
     }
 
     @Test
@@ -263,7 +263,7 @@ public class QuizScreenTest {
         ((TextView) activity.findViewById(R.id.textViewButton1)).setText("");
         list.performItemClick(null, 0, 0);
         dialog.getDialog().findViewById(R.id.dialog_ok_button).performClick();
-        assertEquals(categories.get(0).subId + ",", AppSettings.getCategoryMask2(app));
+        assertEquals(categories.get(0).subId + ",", AppSettings.getStoredCategoryMask(app));
         idleUntil(() -> !text(activity, R.id.textViewButton1).isEmpty());
     }
 

@@ -135,7 +135,7 @@ public class WrongNoteActivityTest {
         });
         idleUntil(() -> done[0]);
         assertEquals(1, stored.size());
-        assertEquals(word.getNoCount(), stored.get(0).getNoCount());
+        assertEquals(word.getItemNo(), stored.get(0).getItemNo());
     }
 
     @Test

@@ -88,10 +88,10 @@ public class QuizScreen extends BaseQuizScreen {
 	}
 	
 	@Override
-	public void onResume() {
-		super.onResume();
+	public void saveShownItem() {
+		super.saveShownItem();
 		if(currentQuestion != null) {
-			// Saved so onPause can rebuild the question from this JSON when currentQuestion is
+			// Saved so loadPendingQuestion can rebuild the question from this JSON when currentQuestion is
 			// null.
 			AppSettings.setLastSavedItem(activity, currentQuestion.getRawJson());
 		}
@@ -103,36 +103,36 @@ public class QuizScreen extends BaseQuizScreen {
 		
 		// These are sent to ResultActivity as isRetryAvailable and isRetry; every activity result
 		// restarts them as retry available, not a retry.
-		showingHint = true;
-		ttsEnabled = false;
+		retryAvailable = true;
+		isRetry = false;
 		
 		if(requestCode == 1) {
 			//Wrong Note Select Activity
 			if(resultCode == 1) {
 				String item = data.getStringExtra("item");
-				defaultLineCount = 1;
+				pendingAction = 1;
 				try {
 					currentQuestion = new WordEntry(item);
 				} catch (JSONException ex) {
 					ex.printStackTrace();
 					// An unreadable wrong-note item falls back to fetching a new question.
-					defaultLineCount = 3;
+					pendingAction = 3;
 				}
 			}
 		} else if(requestCode == 2) {
 			//Result Activity
 			if(resultCode == 2) {
-				defaultLineCount = 2;
+				pendingAction = 2;
 				// A retry reload marks the next result as a retry with no further retry offered.
-				if(showingHint) {
-					showingHint = false;
-					ttsEnabled = true;
+				if(retryAvailable) {
+					retryAvailable = false;
+					isRetry = true;
 				}
 				loadQuestion(currentQuestion, answered);
 			} else if(resultCode == 3) {
-				defaultLineCount = 3;
+				pendingAction = 3;
 			} else if(resultCode == 4) {
-				defaultLineCount = 3;
+				pendingAction = 3;
 				activity.finish();
 			}
 		}
@@ -141,8 +141,8 @@ public class QuizScreen extends BaseQuizScreen {
 	@Override
 	protected void setupContentView(View content) {
 		View optionsPanel = content.findViewById(R.id.buttonOptions);
-		theme = new SentenceViews(activity);
-		theme.bindViews(optionsPanel);
+		sentenceViews = new SentenceViews(activity);
+		sentenceViews.bindViews(optionsPanel);
 	}
 
 	protected void loadQuestion(final WordEntry item, final boolean answered) {
@@ -159,7 +159,7 @@ public class QuizScreen extends BaseQuizScreen {
 		
 		answerStack.clear();
 		reserveTiles.clear();
-		theme.resetAll();
+		sentenceViews.resetAll();
 		showQuestionText();
 		
 		String[] usedItems = currentQuestion.getAnswerText(ShareHelper.getCurrentMode()).split(WordEntry.dataSeparator);
@@ -211,7 +211,7 @@ public class QuizScreen extends BaseQuizScreen {
 		rightRow.add(data.get(3));
 		// reserveTiles is replaced by the filled tiles, so click listeners must be attached after
 		// this call.
-		reserveTiles = theme.fillSentences(leftRow, rightRow);
+		reserveTiles = sentenceViews.fillSentences(leftRow, rightRow);
 		
 		for(int i = 0; i < reserveTiles.size(); i++) {
 			final AnswerTile tile = reserveTiles.get(i);
@@ -252,7 +252,7 @@ public class QuizScreen extends BaseQuizScreen {
 	}
 		
 	protected void toggleChoice(final AnswerTile tile) {
-		ShareHelper.playNotificationSound(activity);
+		ShareHelper.playButtonSound(activity);
 		
 		// Tiles marked used by a hint ignore clicks.
 		if(!tile.used) {
@@ -281,18 +281,18 @@ public class QuizScreen extends BaseQuizScreen {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void loadPendingQuestion() {
+		super.loadPendingQuestion();
 		
 		// The flag set in onActivityResult is acted on here: 2 means the retry reload already ran,
 		// 1 loads the wrong-note item, 3 fetches a new question, and any other value restores the
 		// saved item only when no question is loaded.
-		if(defaultLineCount == 2) {
+		if(pendingAction == 2) {
 			//Already reloaded for a retry
-			defaultLineCount = 0;
-		} else if(defaultLineCount == 1) {
+			pendingAction = 0;
+		} else if(pendingAction == 1) {
 			//Item chosen from the wrong note
-			defaultLineCount = 0;
+			pendingAction = 0;
 			if(currentQuestion.isSimpleData()) {
 				ShareHelper.setCurrentMode(1);
 			} else {
@@ -300,10 +300,10 @@ public class QuizScreen extends BaseQuizScreen {
 			}
 			
 			loadQuestion(currentQuestion, answered);
-		} else if(defaultLineCount == 3) {
+		} else if(pendingAction == 3) {
 			//Load a new question
-			defaultLineCount = 0;
-			checkAnswer();
+			pendingAction = 0;
+			fetchQuestion();
 		} else {
 			if(currentQuestion == null) {
 				String lastItem = AppSettings.getLastSavedItem(activity);
@@ -313,7 +313,7 @@ public class QuizScreen extends BaseQuizScreen {
 					} catch (JSONException ex) {
 						ex.printStackTrace();
 						// An unreadable saved item is replaced by a freshly fetched question.
-						checkAnswer();
+						fetchQuestion();
 					}
 				}
 			}
@@ -322,7 +322,7 @@ public class QuizScreen extends BaseQuizScreen {
 	
 	@Override
 	protected void onHintClick(View view) {
-		ShareHelper.playNotificationSound(activity);
+		ShareHelper.playButtonSound(activity);
 		String answer;
 		
 		int hintLeft;
@@ -397,7 +397,7 @@ public class QuizScreen extends BaseQuizScreen {
 						CheckListAdapter adapter = new CheckListAdapter(currentActivity);
 						adapter.setCheckMarks(R.drawable.menu_check_box_pre, R.drawable.menu_check_box_nor);
 						
-						String savedMask = AppSettings.getCategoryMask2(currentActivity);
+						String savedMask = AppSettings.getStoredCategoryMask(currentActivity);
 						// The mask is a comma-separated list of subIds; blank entries, such as the
 						// one after a trailing comma, are dropped before matching.
 						String[] maskEntries = savedMask.split(",");
@@ -465,7 +465,7 @@ public class QuizScreen extends BaseQuizScreen {
 									AppSettings.setCategoryMask(currentActivity, mask);
 								}
 								
-								checkAnswer();
+								fetchQuestion();
 							}
 						});
 					}
@@ -473,10 +473,10 @@ public class QuizScreen extends BaseQuizScreen {
 				dialog.title = null;
 				dialog.titleColor = Color.parseColor("#ff000000");
 				dialog.iconRes = R.drawable.menu_category_icon;
-				dialog.titleBarColor = ThemeResources.getThemeColor(ShareHelper.loadSavedMode(currentActivity));
+				dialog.titleBarColor = ThemeResources.getThemeColor(ShareHelper.loadTheme(currentActivity));
 				dialog.centerTitle = true;
-				dialog.closeTextColor = ThemeResources.getThemeColor(ShareHelper.loadSavedMode(currentActivity));
-				dialog.okTextColor = ThemeResources.getThemeColor(ShareHelper.loadSavedMode(currentActivity));
+				dialog.closeTextColor = ThemeResources.getThemeColor(ShareHelper.loadTheme(currentActivity));
+				dialog.okTextColor = ThemeResources.getThemeColor(ShareHelper.loadTheme(currentActivity));
 				dialog.closeText = currentActivity.getString(R.string.common_cancel);
 				dialog.okText = currentActivity.getString(R.string.common_ok);
 				dialog.subtitle = currentActivity.getString(R.string.popup_category_title_sub);
@@ -529,18 +529,18 @@ public class QuizScreen extends BaseQuizScreen {
 			}
 			intent.putExtra("myAnswer", myAnswer);
 			intent.putExtra("item", currentQuestion.getRawJson());
-			intent.putExtra("isRetryAvailable", showingHint);
-			intent.putExtra("isRetry", ttsEnabled);
+			intent.putExtra("isRetryAvailable", retryAvailable);
+			intent.putExtra("isRetry", isRetry);
 			activity.startActivityForResult(intent, 2);
 		}
 	}
 
 	@Override
-	protected void checkAnswer() {
+	protected void fetchQuestion() {
 		setAnswerLocked(true);
 		
 		final Activity currentActivity = activity;
-		AppSettings.loadCategories(activity, "7", AppSettings.getCategoryMask2(currentActivity), new SettingStore.CategoryListCallback() {
+		AppSettings.loadCategories(activity, "7", AppSettings.getStoredCategoryMask(currentActivity), new SettingStore.CategoryListCallback() {
 			@Override
 			public void onLoaded(ArrayList<SubCategory> categories) {
 				// A random category from the masked list is chosen for each fetch.
@@ -589,7 +589,7 @@ public class QuizScreen extends BaseQuizScreen {
 					UrlEncoder.runAfterDelay(currentActivity, 1000, new UrlEncoder.DelayCallback() {
 						@Override
 						public void onDelayed() {
-							checkAnswer();
+							fetchQuestion();
 						}
 					});
 				} else {

@@ -9,7 +9,7 @@ import com.belvanex.quizwordcommon.settings.SettingStore;
  * resolves the value through the key and default given here.
  */
 public class AppSettings extends SettingStore {
-    public static String getCategoryMask2(Context context) {
+    public static String getStoredCategoryMask(Context context) {
         // Comma-separated category list, used until the user stores a value.
         return getValue(context, "SettingCategoryMask", "jlpt5,jlpt4");
     }
@@ -18,13 +18,13 @@ public class AppSettings extends SettingStore {
         categoryMaskProvider = new CategoryMaskProvider() {
             @Override
             public String resolveValue(Context context) {
-                return AppSettings.getCategoryMask2(context);
+                return AppSettings.getStoredCategoryMask(context);
             }
         };
     }
 
 
-    public static int getThemeValue2(Context context) {
+    public static int getStoredThemeValue(Context context) {
         // Theme 6 is used until a value is stored.
         return  getValue(context, "SettingThemeValue", 6);
     }
@@ -33,12 +33,12 @@ public class AppSettings extends SettingStore {
         themeProvider = new ThemeProvider() {
             @Override
             public int resolveValue(Context context) {
-                return AppSettings.getThemeValue2(context);
+                return AppSettings.getStoredThemeValue(context);
             }
         };
     }
 
-    public static int getTextSizeAnswerButton2(Context context) {
+    public static int getStoredTextSizeAnswerButton(Context context) {
         // Answer-button text size defaults to 1.
         return getValue(context, "setting_textsize_answerbutton", 1);
     }
@@ -47,7 +47,7 @@ public class AppSettings extends SettingStore {
         textSizeProvider = new TextSizeProvider() {
             @Override
             public int resolveValue(Context context) {
-                return AppSettings.getTextSizeAnswerButton2(context);
+                return AppSettings.getStoredTextSizeAnswerButton(context);
             }
         };
     }

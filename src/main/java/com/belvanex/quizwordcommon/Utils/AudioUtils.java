@@ -26,19 +26,19 @@ public class AudioUtils {
     }
 
     public interface ModeActions {
-        void onMode2();
-        void onMode3();
-        void onMode4();
-        void onMode5();
-        void onMode6();
-        void onMode7();
-        void onMode8();
-        void onMode9();
-        void onModeDefault();
+        void onTheme2();
+        void onTheme3();
+        void onTheme4();
+        void onTheme5();
+        void onTheme6();
+        void onTheme7();
+        void onTheme8();
+        void onTheme9();
+        void onThemeDefault();
     }
 
     /**
-     * 0 means not loaded yet. loadSavedMode fills it and resetMode clears it again.
+     * 0 means not loaded yet. loadTheme fills it and resetTheme clears it again.
      */
     private static int savedTheme = 0;
     private static int currentMode;
@@ -145,43 +145,43 @@ public class AudioUtils {
         }
     }
 
-    public static void dispatchMode(ModeActions actions) {
+    public static void dispatchTheme(ModeActions actions) {
         if(actions != null) {
             // Dispatches on savedTheme, not currentMode. 0, 1 and any value above 9 go to
-            // onModeDefault, so call loadSavedMode first.
+            // onThemeDefault, so call loadTheme first.
             switch (savedTheme) {
                 case 2:
-                    actions.onMode2();
+                    actions.onTheme2();
                     break;
                 case 3:
-                    actions.onMode3();
+                    actions.onTheme3();
                     break;
                 case 4:
-                    actions.onMode4();
+                    actions.onTheme4();
                     break;
                 case 5:
-                    actions.onMode5();
+                    actions.onTheme5();
                     break;
                 case 6:
-                    actions.onMode6();
+                    actions.onTheme6();
                     break;
                 case 7:
-                    actions.onMode7();
+                    actions.onTheme7();
                     break;
                 case 8:
-                    actions.onMode8();
+                    actions.onTheme8();
                     break;
                 case 9:
-                    actions.onMode9();
+                    actions.onTheme9();
                     break;
                 default:
-                    actions.onModeDefault();
+                    actions.onThemeDefault();
                     break;
             }
         }
     }
 
-    public static void resetMode() {
+    public static void resetTheme() {
         savedTheme = 0;
     }
 
@@ -253,17 +253,17 @@ public class AudioUtils {
         return UrlEncoder.resolve(context, "A8hhrYhNKSORoPm5cumV6L9VpLQUvTKt");
     }
 
-    public static String getStoredValue(Context context) {
+    public static String getNoteDatabaseKey(Context context) {
         return UrlEncoder.resolve(context, "sHZcLV5ny8OMEvXy6bBZ7DdaKn8nqmzq");
     }
 
-    public static int loadSavedMode(Context context) {
+    public static int loadTheme(Context context) {
         int selectedTheme = SettingStore.getThemeValue(context);
         // Theme 0 keeps a value already loaded in this process, or else reads it once. A non-zero
         // theme always overrides it.
         if (selectedTheme == 0) {
             if(savedTheme == 0) {
-                savedTheme = SettingStore.getThemeOrDefault(context);
+                savedTheme = SettingStore.getThemeOrRandom(context);
             }
         } else {
             savedTheme = selectedTheme;
@@ -271,7 +271,7 @@ public class AudioUtils {
         return savedTheme;
     }
 
-    public static void playNotificationSound(Context context) {
+    public static void playButtonSound(Context context) {
         AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
         int ringerMode = audioManager.getRingerMode();

@@ -71,7 +71,7 @@ public class ItemDatabase extends SQLiteOpenHelper {
             public void run() {
                 final ArrayList<Question> questions = new ArrayList<>();
                 ItemDatabase itemDatabase = new ItemDatabase(context);
-                String key = AudioUtils.getStoredValue(context);
+                String key = AudioUtils.getNoteDatabaseKey(context);
                 SQLiteDatabase database = itemDatabase.openWithKey(key);
 
                 Cursor cursor = database.rawQuery("SELECT * FROM items ORDER BY index_row DESC", null);
@@ -115,13 +115,13 @@ public class ItemDatabase extends SQLiteOpenHelper {
             public void run() {
                 boolean itemExists = true;
                 ItemDatabase itemDatabase = new ItemDatabase(context);
-                String key = AudioUtils.getStoredValue(context);
+                String key = AudioUtils.getNoteDatabaseKey(context);
                 SQLiteDatabase database = itemDatabase.openWithKey(key);
 
                 // A new row gets the current highest index_row plus one. Example: highest 7 gives
                 // 8. An empty table gives 2, because maxIndex starts at 1.
                 int maxIndex = 1;
-                String sql = String.format("SELECT * FROM items WHERE item_id = %d", question.getNoCount());
+                String sql = String.format("SELECT * FROM items WHERE item_id = %d", question.getItemNo());
                 Cursor cursor = database.rawQuery(sql, null);
                 if (cursor.getCount() == 0) {
                     itemExists = false;
@@ -138,7 +138,7 @@ public class ItemDatabase extends SQLiteOpenHelper {
                     cursor.close();
 
                     ContentValues values = new ContentValues();
-                    values.put("item_id", question.getNoCount());
+                    values.put("item_id", question.getItemNo());
                     values.put("content", question.getRawJson());
                     values.put("index_row", String.valueOf(maxIndex + 1));
 
@@ -173,16 +173,16 @@ public class ItemDatabase extends SQLiteOpenHelper {
             public void run() {
                 boolean exists = true;
                 ItemDatabase itemDatabase = new ItemDatabase(context);
-                String key = AudioUtils.getStoredValue(context);
+                String key = AudioUtils.getNoteDatabaseKey(context);
                 SQLiteDatabase database = itemDatabase.openWithKey(key);
 
-                String sql = String.format("SELECT * FROM items WHERE item_id = %d", question.getNoCount());
+                String sql = String.format("SELECT * FROM items WHERE item_id = %d", question.getItemNo());
                 Cursor cursor = database.rawQuery(sql, null);
                 if (cursor.getCount() == 0) {
                     exists = false;
                 }
                 if (exists) {
-                    database.delete("items", "item_id = " + String.valueOf(question.getNoCount()), null);
+                    database.delete("items", "item_id = " + String.valueOf(question.getItemNo()), null);
                 }
                 cursor.close();
 

@@ -164,7 +164,7 @@ public class CategoryDialog extends CommonDialog {
         };
 
         // Color for button background
-        int theme = AudioUtils.loadSavedMode(getActivity());
+        int theme = AudioUtils.loadTheme(getActivity());
         TextStyler.applyStateColors(closeButton, ThemeResources.getThemeColor(theme), Color.WHITE, ThemeResources.getThemeColor(theme), ThemeResources.getThemeColor(theme));
         TextStyler.applyStateColors(okButton, ThemeResources.getThemeColor(theme), Color.WHITE, ThemeResources.getThemeColor(theme), ThemeResources.getThemeColor(theme));
 

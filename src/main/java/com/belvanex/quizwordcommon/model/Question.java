@@ -43,7 +43,7 @@ public abstract class Question {
         return Integer.valueOf(jsonObject.optString("wrong"));
     }
 
-    public int getNoCount() {
+    public int getItemNo() {
         return Integer.valueOf(jsonObject.optString("no"));
     }
 

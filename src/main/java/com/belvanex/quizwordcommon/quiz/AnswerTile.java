@@ -40,12 +40,12 @@ public class AnswerTile {
         this.label.setGravity(Gravity.CENTER);
         this.selectedMark = imageView;
         applyTheme();
-        TextStyler.applyStateColors(this.label, ThemeResources.getThemeColor(111), Color.parseColor("#ffffff"), ThemeResources.getThemeColor(AudioUtils.loadSavedMode(this.context)), Color.parseColor("#33000000"));
+        TextStyler.applyStateColors(this.label, ThemeResources.getThemeColor(111), Color.parseColor("#ffffff"), ThemeResources.getThemeColor(AudioUtils.loadTheme(this.context)), Color.parseColor("#33000000"));
         setText(this.text);
     }
 
     public void applyTheme() {
-        switch (AudioUtils.loadSavedMode(this.context)) {
+        switch (AudioUtils.loadTheme(this.context)) {
             case 1:
                 label.setBackgroundResource(R.drawable.main_button_round_theme1);
                 break;
@@ -77,7 +77,7 @@ public class AnswerTile {
                 label.setBackgroundResource(R.drawable.main_button_round_theme1);
                 break;
         }
-        TextStyler.applyStateColors(label, ThemeResources.getThemeColor(111), Color.parseColor("#ffffff"), ThemeResources.getThemeColor(AudioUtils.loadSavedMode(this.context)), Color.parseColor("#33000000"));
+        TextStyler.applyStateColors(label, ThemeResources.getThemeColor(111), Color.parseColor("#ffffff"), ThemeResources.getThemeColor(AudioUtils.loadTheme(this.context)), Color.parseColor("#33000000"));
         updateTextSize();
     }
 

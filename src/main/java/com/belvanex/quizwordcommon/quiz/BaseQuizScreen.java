@@ -48,10 +48,10 @@ public abstract class BaseQuizScreen {
     protected Stack<AnswerTile> answerStack;
     protected Stack<AnswerTile> reserveTiles;
     protected boolean answered;
-    protected boolean showingHint = true;
-    protected boolean ttsEnabled;
-    protected SentenceViews theme;
-    protected static int defaultLineCount = 3;
+    protected boolean retryAvailable = true;
+    protected boolean isRetry;
+    protected SentenceViews sentenceViews;
+    protected static int pendingAction = 3;
 
     /**
      * initViews runs inside this constructor, so a subclass's initLayout and setupContentView
@@ -115,10 +115,10 @@ public abstract class BaseQuizScreen {
         questionSubText.setMaxTextSize(TypedValue.COMPLEX_UNIT_SP, subSize);
     }
 
-    public void onResume() {
+    public void saveShownItem() {
     }
 
-    public void onPause() {
+    public void loadPendingQuestion() {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -128,7 +128,7 @@ public abstract class BaseQuizScreen {
     protected abstract void initLayout();
     protected abstract void loadQuestion();
     protected abstract boolean isQuestionSolved();
-    protected abstract void checkAnswer();
+    protected abstract void fetchQuestion();
     protected abstract void refreshState();
     protected abstract int getAnswerLength();
     protected abstract void updateButtons();
@@ -185,17 +185,17 @@ public abstract class BaseQuizScreen {
     }
 
     /**
-     * theme must be assigned by the subclass before this runs, since resume calls it. Every mode
-     * branch sets the same six images so switching modes leaves no stale drawable; onModeDefault
+     * sentenceViews must be assigned by the subclass before this runs, since resume calls it. Every
+     * theme branch sets the same six images so switching themes leaves no stale drawable; onThemeDefault
      * uses the theme1 set.
      */
     protected void applyTheme() {
-        TextStyler.applyStateColors(hintCount, ThemeResources.getThemeColor(109), ThemeResources.getThemeColor(AudioUtils.loadSavedMode(activity)), ThemeResources.getThemeColor(109), ThemeResources.getThemeColor(109));
-        theme.displayAll();
+        TextStyler.applyStateColors(hintCount, ThemeResources.getThemeColor(109), ThemeResources.getThemeColor(AudioUtils.loadTheme(activity)), ThemeResources.getThemeColor(109), ThemeResources.getThemeColor(109));
+        sentenceViews.applyTheme();
         updateTextSizes();
-        AudioUtils.dispatchMode(new AudioUtils.ModeActions() {
+        AudioUtils.dispatchTheme(new AudioUtils.ModeActions() {
             @Override
-            public void onMode2() {
+            public void onTheme2() {
                 questionBackground.setImageResource(R.drawable.main_question_bar_theme2);
                 questionBoxBackground.setBackgroundResource(R.drawable.main_bar_ninepatch_theme2);
                 exitImage.setImageResource(R.drawable.main_button_exit_theme2);
@@ -204,7 +204,7 @@ public abstract class BaseQuizScreen {
                 hintButtonImage.setImageResource(R.drawable.main_button_hint_theme2);
             }
             @Override
-            public void onMode3() {
+            public void onTheme3() {
                 questionBackground.setImageResource(R.drawable.main_question_bar_theme3);
                 questionBoxBackground.setBackgroundResource(R.drawable.main_bar_ninepatch_theme3);
                 exitImage.setImageResource(R.drawable.main_button_exit_theme3);
@@ -213,7 +213,7 @@ public abstract class BaseQuizScreen {
                 hintButtonImage.setImageResource(R.drawable.main_button_hint_theme3);
             }
             @Override
-            public void onMode4() {
+            public void onTheme4() {
                 questionBackground.setImageResource(R.drawable.main_question_bar_theme4);
                 questionBoxBackground.setBackgroundResource(R.drawable.main_bar_ninepatch_theme4);
                 exitImage.setImageResource(R.drawable.main_button_exit_theme4);
@@ -222,7 +222,7 @@ public abstract class BaseQuizScreen {
                 hintButtonImage.setImageResource(R.drawable.main_button_hint_theme4);
             }
             @Override
-            public void onMode5() {
+            public void onTheme5() {
                 questionBackground.setImageResource(R.drawable.main_question_bar_theme5);
                 questionBoxBackground.setBackgroundResource(R.drawable.main_bar_ninepatch_theme5);
                 exitImage.setImageResource(R.drawable.main_button_exit_theme5);
@@ -231,7 +231,7 @@ public abstract class BaseQuizScreen {
                 hintButtonImage.setImageResource(R.drawable.main_button_hint_theme5);
             }
             @Override
-            public void onMode6() {
+            public void onTheme6() {
                 questionBackground.setImageResource(R.drawable.main_question_bar_theme6);
                 questionBoxBackground.setBackgroundResource(R.drawable.main_bar_ninepatch_theme6);
                 exitImage.setImageResource(R.drawable.main_button_exit_theme6);
@@ -240,7 +240,7 @@ public abstract class BaseQuizScreen {
                 hintButtonImage.setImageResource(R.drawable.main_button_hint_theme6);
             }
             @Override
-            public void onMode7() {
+            public void onTheme7() {
                 questionBackground.setImageResource(R.drawable.main_question_bar_theme7);
                 questionBoxBackground.setBackgroundResource(R.drawable.main_bar_ninepatch_theme7);
                 exitImage.setImageResource(R.drawable.main_button_exit_theme7);
@@ -249,7 +249,7 @@ public abstract class BaseQuizScreen {
                 hintButtonImage.setImageResource(R.drawable.main_button_hint_theme7);
             }
             @Override
-            public void onMode8() {
+            public void onTheme8() {
                 questionBackground.setImageResource(R.drawable.main_question_bar_theme8);
                 questionBoxBackground.setBackgroundResource(R.drawable.main_bar_ninepatch_theme8);
                 exitImage.setImageResource(R.drawable.main_button_exit_theme8);
@@ -258,7 +258,7 @@ public abstract class BaseQuizScreen {
                 hintButtonImage.setImageResource(R.drawable.main_button_hint_theme8);
             }
             @Override
-            public void onMode9() {
+            public void onTheme9() {
                 questionBackground.setImageResource(R.drawable.main_question_bar_theme9);
                 questionBoxBackground.setBackgroundResource(R.drawable.main_bar_ninepatch_theme9);
                 exitImage.setImageResource(R.drawable.main_button_exit_theme9);
@@ -267,7 +267,7 @@ public abstract class BaseQuizScreen {
                 hintButtonImage.setImageResource(R.drawable.main_button_hint_theme9);
             }
             @Override
-            public void onModeDefault() {
+            public void onThemeDefault() {
                 questionBackground.setImageResource(R.drawable.main_question_bar_theme1);
                 questionBoxBackground.setBackgroundResource(R.drawable.main_bar_ninepatch_theme1);
                 exitImage.setImageResource(R.drawable.main_button_exit_theme1);

@@ -195,7 +195,7 @@ public class ResultPopup {
         applyTheme();
         // The first title takes the colour of the saved theme mode, overriding whatever applyTheme
         // left.
-        titleViewA.setTextColor(ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context)));
+        titleViewA.setTextColor(ThemeResources.getThemeColor(AudioUtils.loadTheme(context)));
     }
 
     public void setPercent(String percent) {
@@ -320,7 +320,7 @@ public class ResultPopup {
 
                         // Saved modes 1 to 9 pick the matching TTS icon, and any other value falls
                         // back to the theme1 icon.
-                        int mode = AudioUtils.loadSavedMode(context);
+                        int mode = AudioUtils.loadTheme(context);
                         switch (mode) {
                             case 1:
                                 iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.main_button_tts_theme1));
@@ -405,7 +405,7 @@ public class ResultPopup {
                             // Mode 8 highlights the answer with theme colour 1; every other mode
                             // uses its own theme colour.
                             if (mode != 8) {
-                                spannable.setSpan(new ForegroundColorSpan(ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context))), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+                                spannable.setSpan(new ForegroundColorSpan(ThemeResources.getThemeColor(AudioUtils.loadTheme(context))), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                             } else {
                                 spannable.setSpan(new ForegroundColorSpan(ThemeResources.getThemeColor(1)), start, end, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                             }
@@ -478,13 +478,13 @@ public class ResultPopup {
     }
 
     /**
-     * dispatchMode runs the callback for the saved mode. Any mode without its own callback gets
-     * the theme1 resources through onModeDefault.
+     * dispatchTheme runs the callback for the saved theme. Any theme without its own callback gets
+     * the theme1 resources through onThemeDefault.
      */
     protected void applyTheme() {
-        AudioUtils.dispatchMode(new AudioUtils.ModeActions() {
+        AudioUtils.dispatchTheme(new AudioUtils.ModeActions() {
             @Override
-            public void onMode2() {
+            public void onTheme2() {
                 oxImage.setImageResource(isCorrect ? R.drawable.answer_example_correct_theme2 : R.drawable.answer_example_wrong_theme2);
                 explanationImage.setImageResource(R.drawable.answer_explanation_title_theme2);
                 replayButton.setBackgroundResource(R.drawable.result_button_round_selector_theme2);
@@ -494,7 +494,7 @@ public class ResultPopup {
             }
 
             @Override
-            public void onMode3() {
+            public void onTheme3() {
                 oxImage.setImageResource(isCorrect ? R.drawable.answer_example_correct_theme3 : R.drawable.answer_example_wrong_theme3);
                 explanationImage.setImageResource(R.drawable.answer_explanation_title_theme3);
                 replayButton.setBackgroundResource(R.drawable.result_button_round_selector_theme3);
@@ -504,7 +504,7 @@ public class ResultPopup {
             }
 
             @Override
-            public void onMode4() {
+            public void onTheme4() {
                 oxImage.setImageResource(isCorrect ? R.drawable.answer_example_correct_theme4 : R.drawable.answer_example_wrong_theme4);
                 explanationImage.setImageResource(R.drawable.answer_explanation_title_theme4);
                 replayButton.setBackgroundResource(R.drawable.result_button_round_selector_theme4);
@@ -514,7 +514,7 @@ public class ResultPopup {
             }
 
             @Override
-            public void onMode5() {
+            public void onTheme5() {
                 oxImage.setImageResource(isCorrect ? R.drawable.answer_example_correct_theme5 : R.drawable.answer_example_wrong_theme5);
                 explanationImage.setImageResource(R.drawable.answer_explanation_title_theme5);
                 replayButton.setBackgroundResource(R.drawable.result_button_round_selector_theme5);
@@ -524,7 +524,7 @@ public class ResultPopup {
             }
 
             @Override
-            public void onMode6() {
+            public void onTheme6() {
                 oxImage.setImageResource(isCorrect ? R.drawable.answer_example_correct_theme6 : R.drawable.answer_example_wrong_theme6);
                 explanationImage.setImageResource(R.drawable.answer_explanation_title_theme6);
                 replayButton.setBackgroundResource(R.drawable.result_button_round_selector_theme6);
@@ -534,7 +534,7 @@ public class ResultPopup {
             }
 
             @Override
-            public void onMode7() {
+            public void onTheme7() {
                 oxImage.setImageResource(isCorrect ? R.drawable.answer_example_correct_theme7 : R.drawable.answer_example_wrong_theme7);
                 explanationImage.setImageResource(R.drawable.answer_explanation_title_theme7);
                 replayButton.setBackgroundResource(R.drawable.result_button_round_selector_theme7);
@@ -544,7 +544,7 @@ public class ResultPopup {
             }
 
             @Override
-            public void onMode8() {
+            public void onTheme8() {
                 oxImage.setImageResource(isCorrect ? R.drawable.answer_example_correct_theme8 : R.drawable.answer_example_wrong_theme8);
                 explanationImage.setImageResource(R.drawable.answer_explanation_title_theme8);
                 replayButton.setBackgroundResource(R.drawable.result_button_round_selector_theme8);
@@ -554,7 +554,7 @@ public class ResultPopup {
             }
 
             @Override
-            public void onMode9() {
+            public void onTheme9() {
                 oxImage.setImageResource(isCorrect ? R.drawable.answer_example_correct_theme9 : R.drawable.answer_example_wrong_theme9);
                 explanationImage.setImageResource(R.drawable.answer_explanation_title_theme9);
                 replayButton.setBackgroundResource(R.drawable.result_button_round_selector_theme9);
@@ -564,7 +564,7 @@ public class ResultPopup {
             }
 
             @Override
-            public void onModeDefault() {
+            public void onThemeDefault() {
                 oxImage.setImageResource(isCorrect ? R.drawable.answer_example_correct_theme1 : R.drawable.answer_example_wrong_theme1);
                 explanationImage.setImageResource(R.drawable.answer_explanation_title_theme1);
                 replayButton.setBackgroundResource(R.drawable.result_button_round_selector_theme1);

@@ -193,7 +193,7 @@ public class SentenceViews {
      * Applies the theme to all eight tiles, hidden ones included, so later shown tiles already
      * carry it.
      */
-    public void displayAll() {
+    public void applyTheme() {
         buttonRow1.applyTheme();
         buttonRow2.applyTheme();
         buttonRow3.applyTheme();

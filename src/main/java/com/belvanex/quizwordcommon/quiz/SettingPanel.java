@@ -35,7 +35,7 @@ public class SettingPanel {
     public LinearLayout loadingIndicator;
     public LinearLayout closeButton;
     public TextView closeText;
-    public SettingsAdapter resultPopup;
+    public SettingsAdapter settingsAdapter;
 
     public SettingPanel(Activity activity) {
         this.activity = activity;
@@ -57,10 +57,10 @@ public class SettingPanel {
     }
 
     /**
-     * The top bar and close-button text take the saved mode's theme colour.
+     * The top bar and close-button text take the saved theme's colour.
      */
     public void applyTheme() {
-        int mode = AudioUtils.loadSavedMode(activity.getApplicationContext());
+        int mode = AudioUtils.loadTheme(activity.getApplicationContext());
         topLayout.setBackgroundColor(ThemeResources.getThemeColor(mode));
         TextStyler.applyStateColors(closeText, ThemeResources.getThemeColor(mode), Color.WHITE, ThemeResources.getThemeColor(mode), ThemeResources.getThemeColor(mode));
     }

@@ -27,12 +27,12 @@ public class WrongAnswerView {
     public ListView wrongAnswerList;
     public LinearLayout closeButton;
     public TextView closeText;
-    public WrongNoteAdapter resultPopup;
+    public WrongNoteAdapter wrongNoteAdapter;
 
     public void applyTheme() {
-        // Every colour here comes from the same saved mode, read again for each argument.
-        navigationLayout.setBackgroundColor(ThemeResources.getThemeColor(AudioUtils.loadSavedMode(activity)));
-        TextStyler.applyStateColors(closeText, ThemeResources.getThemeColor(AudioUtils.loadSavedMode(activity)), Color.WHITE, ThemeResources.getThemeColor(AudioUtils.loadSavedMode(activity)), ThemeResources.getThemeColor(AudioUtils.loadSavedMode(activity)));
+        // Every colour here comes from the same saved theme, read again for each argument.
+        navigationLayout.setBackgroundColor(ThemeResources.getThemeColor(AudioUtils.loadTheme(activity)));
+        TextStyler.applyStateColors(closeText, ThemeResources.getThemeColor(AudioUtils.loadTheme(activity)), Color.WHITE, ThemeResources.getThemeColor(AudioUtils.loadTheme(activity)), ThemeResources.getThemeColor(AudioUtils.loadTheme(activity)));
     }
 
     public void bindViews(Activity activity) {

@@ -162,10 +162,10 @@ public class SettingStore extends PreferenceHelper {
 	}
 
 	public static void setThemeValue(Context c, int value) {
-		// Theme value 0 means a random theme, see getThemeOrDefault. Storing it also calls
-		// AudioUtils.resetMode first.
+		// Theme value 0 means a random theme, see getThemeOrRandom. Storing it also calls
+		// AudioUtils.resetTheme first.
 		if (value == 0) {
-			AudioUtils.resetMode();
+			AudioUtils.resetTheme();
 		}
 
 		putValue(c, "SettingThemeValue", value);
@@ -333,7 +333,7 @@ public class SettingStore extends PreferenceHelper {
 		}
 	}
 
-	public static int getThemeOrDefault(Context c) {
+	public static int getThemeOrRandom(Context c) {
 		int theme = SettingStore.getThemeValue(c);
 
 		if (theme == 0) {

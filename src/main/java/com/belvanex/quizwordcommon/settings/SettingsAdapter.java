@@ -40,24 +40,24 @@ public class SettingsAdapter extends BaseAdapter {
 	private Context context;
 	private FragmentManager fragmentManager;
 	
-	public OnClearListener clearListener;
-	public OnLockListener lockListener;
+	public OnClearListener ttsInstallListener;
+	public OnLockListener ttsSettingsListener;
 	public OnThemeListener themeListener;
-	public OnSpeedListener speedListener;
-	public OnLevelListener levelListener;
-	public OnSoundListener soundListener;
-	public OnAutoListener autoListener;
-	public OnVibrateListener vibrateListener;
-	public OnSoundToggleListener soundToggleListener;
+	public OnSpeedListener shareListener;
+	public OnLevelListener feedbackListener;
+	public OnSoundListener reviewListener;
+	public OnAutoListener defaultLockListener;
+	public OnVibrateListener menuTextListener;
+	public OnSoundToggleListener datetimeToggleListener;
 	public OnButtonSoundListener buttonSoundListener;
-	public OnOtherListener otherListener;
+	public OnOtherListener ttsWebUseListener;
 	public OnDatetimeListener datetimeListener;
 	public OnLevelChangeListener levelChangeListener;
-	public OnItemActionListener itemActionListener;
+	public OnItemActionListener appInfoListener;
 	public OnQuestionModeListener questionModeListener;
 	public OnJpTextTypeListener jpTextTypeListener;
-	public OnFlagListener flagListener;
-	public OnOffscreenListener offscreenListener;
+	public OnFlagListener ttsDefaultUseListener;
+	public OnOffscreenListener meanModeListener;
 
 	private final float textSize = 15f;
 	
@@ -65,11 +65,11 @@ public class SettingsAdapter extends BaseAdapter {
 	
 	/**
 	 * Lets the host replace the dialog for type 6 rows. createOptions supplies the rows, and
-	 * createDialog receives the clicked position.
+	 * createListener receives the clicked position.
 	 */
 	public interface DialogFactory {
 		AdapterProvider createOptions();
-		SelectionListener createDialog(int position);
+		SelectionListener createListener(int position);
 	}
 	
 	public DialogFactory dialogFactory;
@@ -128,7 +128,7 @@ public class SettingsAdapter extends BaseAdapter {
 		// Types 2, 3, 4, 14, 15 and 17 store nothing here. They only notify their listener, and
 		// nothing happens if that listener is null.
 		case 4:
-			if (soundListener != null) soundListener.onAction();
+			if (reviewListener != null) reviewListener.onAction();
 			
 			break;
 		case 11:
@@ -205,9 +205,9 @@ public class SettingsAdapter extends BaseAdapter {
 				dialog.titleColor = Color.WHITE;
 				dialog.titleSize = 15f;
 				// Dialog colours follow the mode saved at the moment the dialog opens.
-				dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-				dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-				dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
+				dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+				dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+				dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
 			
 				// Each setting's dialog is shown under its own fragment tag.
 				dialog.show(fragmentManager, "dialog_button_sound_type");
@@ -215,11 +215,11 @@ public class SettingsAdapter extends BaseAdapter {
 
 			break;
 		case 3:
-			if (levelListener != null) levelListener.onAction();
+			if (feedbackListener != null) feedbackListener.onAction();
 			
 			break;
 		case 2:
-			if (speedListener != null) speedListener.onAction();
+			if (shareListener != null) shareListener.onAction();
 			
 			break;
 		case 5:
@@ -270,20 +270,20 @@ public class SettingsAdapter extends BaseAdapter {
 				dialog.title = context.getString(R.string.popup_title_levels);
 				dialog.titleColor = Color.WHITE;
 				dialog.titleSize = 15f;
-				dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-				dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-				dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
+				dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+				dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+				dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
 			
 				dialog.show(fragmentManager, "dialog_setting_level");
 			}
 			
 			break;
 		case 14:
-			if (lockListener != null) lockListener.onAction();
+			if (ttsSettingsListener != null) ttsSettingsListener.onAction();
 			
 			break;
 		case 15:
-			if (clearListener != null) clearListener.onAction();
+			if (ttsInstallListener != null) ttsInstallListener.onAction();
 			
 			break;
 		case 16:
@@ -293,7 +293,7 @@ public class SettingsAdapter extends BaseAdapter {
 			refresh(position);
 			
 			// 콜백 호출
-			if (autoListener != null) autoListener.onAction();
+			if (defaultLockListener != null) defaultLockListener.onAction();
 			
 			break;
 		case 13:
@@ -305,7 +305,7 @@ public class SettingsAdapter extends BaseAdapter {
 				refresh(position);
 				
 				// 콜백 호출
-				if (flagListener != null) flagListener.onAction();
+				if (ttsDefaultUseListener != null) ttsDefaultUseListener.onAction();
 				
 				// Default TTS and web TTS are exclusive: turning this one on switches web TTS off.
 				// This happens after refresh and the callback, so anything they read still sees
@@ -322,7 +322,7 @@ public class SettingsAdapter extends BaseAdapter {
 				refresh(position);
 				
 				// 콜백 호출
-				if (otherListener != null) otherListener.onAction();
+				if (ttsWebUseListener != null) ttsWebUseListener.onAction();
 				
 				// Mirror of the default TTS case: turning web TTS on switches default TTS off, and
 				// this also happens after refresh and the callback.
@@ -429,9 +429,9 @@ public class SettingsAdapter extends BaseAdapter {
 				dialog.title = context.getString(R.string.popup_title_offscreen);
 				dialog.titleColor = Color.WHITE;
 				dialog.titleSize = 15f;
-				dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-				dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-				dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
+				dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+				dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+				dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
 			
 				dialog.show(fragmentManager, "dialog_locktime_type");
 			}
@@ -446,7 +446,7 @@ public class SettingsAdapter extends BaseAdapter {
 				// tag stay the same.
 				if (dialogFactory != null) {
 					dialog.adapterProvider = dialogFactory.createOptions();
-					dialog.listener = dialogFactory.createDialog(position);
+					dialog.listener = dialogFactory.createListener(position);
 				} else {
 					dialog.adapterProvider = (new AdapterProvider() {
 						public CheckListAdapter createAdapter() {
@@ -488,7 +488,7 @@ public class SettingsAdapter extends BaseAdapter {
 	
 							refresh(position);
 							
-							if (offscreenListener != null) offscreenListener.onAction();
+							if (meanModeListener != null) meanModeListener.onAction();
 						}
 						
 						@Override
@@ -505,9 +505,9 @@ public class SettingsAdapter extends BaseAdapter {
 				dialog.title = context.getString(R.string.popup_title_means_amount);
 				dialog.titleColor = Color.WHITE;
 				dialog.titleSize = 15f;
-				dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-				dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-				dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
+				dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+				dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+				dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
 			
 				dialog.show(fragmentManager, "dialog_setting_meanmode");
 			}
@@ -595,16 +595,16 @@ public class SettingsAdapter extends BaseAdapter {
 			dialog.title = context.getString(R.string.popup_title_theme_select);
 			dialog.titleColor = Color.WHITE;
 			dialog.titleSize = 15f;
-			dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-			dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-			dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
+			dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+			dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+			dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
 		
 			dialog.show(fragmentManager, "dialog_theme_type");
 		}
 		
 		break;
 		case 17:
-			if (itemActionListener != null) itemActionListener.onAction();
+			if (appInfoListener != null) appInfoListener.onAction();
 			
 			break;
 		case 10:
@@ -612,7 +612,7 @@ public class SettingsAdapter extends BaseAdapter {
 			refresh(position);
 			
 			// 콜백 호출
-			if (vibrateListener != null) vibrateListener.onAction();
+			if (menuTextListener != null) menuTextListener.onAction();
 			
 			break;
 		case 9:
@@ -620,7 +620,7 @@ public class SettingsAdapter extends BaseAdapter {
 			refresh(position);
 			
 			// 콜백 호출
-			if (soundToggleListener != null) soundToggleListener.onAction();
+			if (datetimeToggleListener != null) datetimeToggleListener.onAction();
 			
 			break;
 		case 18:		
@@ -679,9 +679,9 @@ public class SettingsAdapter extends BaseAdapter {
 				dialog.title = context.getString(R.string.popup_title_question_mode);
 				dialog.titleColor = Color.WHITE;
 				dialog.titleSize = 15f;
-				dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-				dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-				dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
+				dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+				dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+				dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
 			
 				dialog.show(fragmentManager, "dialog_questionmode");
 			}
@@ -747,9 +747,9 @@ public class SettingsAdapter extends BaseAdapter {
 				dialog.title = context.getString(R.string.popup_title_textsize_question);
 				dialog.titleColor = Color.WHITE;
 				dialog.titleSize = 15f;
-				dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-				dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-				dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
+				dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+				dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+				dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
 			
 				dialog.show(fragmentManager, "dialog_textsize_question");
 			}
@@ -814,9 +814,9 @@ public class SettingsAdapter extends BaseAdapter {
 				dialog.title = context.getString(R.string.popup_title_textsize_answerbutton);
 				dialog.titleColor = Color.WHITE;
 				dialog.titleSize = 15f;
-				dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-				dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-				dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
+				dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+				dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+				dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
 			
 				dialog.show(fragmentManager, "dialog_textsize_answer_button");
 			}
@@ -880,9 +880,9 @@ public class SettingsAdapter extends BaseAdapter {
 				dialog.title = context.getString(R.string.popup_title_jpquestiontexttype);
 				dialog.titleColor = Color.WHITE;
 				dialog.titleSize = 15f;
-				dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-				dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-				dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
+				dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+				dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+				dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
 			
 				dialog.show(fragmentManager, "dialog_jpquestiontexttype");
 			}
@@ -947,9 +947,9 @@ public class SettingsAdapter extends BaseAdapter {
 			dialog.title = context.getString(R.string.popup_title_textsize_explainarea);
 			dialog.titleColor = Color.WHITE;
 			dialog.titleSize = 15f;
-			dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-			dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
-			dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadSavedMode(context));
+			dialog.titleBarColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+			dialog.closeTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
+			dialog.okTextColor = ThemeResources.getThemeColor(AudioUtils.loadTheme(context));
 		
 			dialog.show(fragmentManager, "dialog_textsize_explainarea");
 		}
@@ -1028,7 +1028,7 @@ public class SettingsAdapter extends BaseAdapter {
 
 				holder.checkBox.setCheckMarkDrawable(
 						ThemeResources.getThemeButtonDrawable(
-								AudioUtils.loadSavedMode(context), checked));
+								AudioUtils.loadTheme(context), checked));
 			} else if (kind == 2) {
 				boolean checked = false;
 				
@@ -1041,7 +1041,7 @@ public class SettingsAdapter extends BaseAdapter {
 				
 				holder.checkBox.setCheckMarkDrawable(
 						ThemeResources.getThemeButtonDrawable(
-								AudioUtils.loadSavedMode(context), checked));
+								AudioUtils.loadTheme(context), checked));
 			}
 			
 			icon.setImageResource(item.getIcon());
