@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.IBinder;
 import android.os.PatternMatcher;
 
-import lib.core.receiver.LockScreenReceiver2;
+import lib.core.receiver.BaseRestartReceiver;
 
 /**
  * Keeps the screen and package receivers registered while it runs. Screen on/off broadcasts reach
@@ -30,7 +30,7 @@ public abstract class UpdateService extends Service {
      */
     protected abstract String getAppPackageName();
 
-    protected abstract Class<? extends LockScreenReceiver2> getRestartReceiverClass();
+    protected abstract Class<? extends BaseRestartReceiver> getRestartReceiverClass();
 
     protected abstract String getRestartAction();
 

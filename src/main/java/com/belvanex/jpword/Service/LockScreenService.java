@@ -6,7 +6,7 @@ import com.belvanex.jpword.Receiver.LockScreenReceiver;
 import com.belvanex.jpword.Receiver.PackageReceiver;
 import com.belvanex.jpword.Receiver.RestartReceiver;
 
-import lib.core.receiver.LockScreenReceiver2;
+import lib.core.receiver.BaseRestartReceiver;
 import lib.core.service.UpdateService;
 
 /**
@@ -30,7 +30,7 @@ public class LockScreenService extends UpdateService {
     }
 
     @Override
-    protected Class<? extends LockScreenReceiver2> getRestartReceiverClass() {
+    protected Class<? extends BaseRestartReceiver> getRestartReceiverClass() {
         return RestartReceiver.class;
     }
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import lib.core.service.UpdateService;
 
-public abstract class PackageReceiver2 extends BroadcastReceiver {
+public abstract class BasePackageReceiver extends BroadcastReceiver {
 
     protected abstract Class<? extends UpdateService> getServiceClass();
 

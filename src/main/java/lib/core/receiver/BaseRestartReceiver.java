@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import lib.core.service.UpdateService;
 
-public abstract class LockScreenReceiver2 extends BroadcastReceiver {
+public abstract class BaseRestartReceiver extends BroadcastReceiver {
 
     protected abstract Class<? extends UpdateService> getServiceClass();
 
