@@ -143,40 +143,40 @@ public class ResultPopup {
         isCorrect = correct;
         isReviewMode = reviewMode;
         this.hideGuide = hideGuide;
-        messagePopup = (RelativeLayout) activity.findViewById(R.id.layoutMessagePopup);
-        comboCountView = (TextView) activity.findViewById(R.id.textViewComboCount);
-        oxImageWrapper = (LinearLayout) activity.findViewById(R.id.layoutImageViewOXWrapper);
-        oxTextWrapper = (LinearLayout) activity.findViewById(R.id.layoutTextViewOXWrapper);
-        oxImage = (ImageView) activity.findViewById(R.id.ox_image);
-        percentView = (TextView) activity.findViewById(R.id.textViewResultPercent);
+        messagePopup = activity.findViewById(R.id.layoutMessagePopup);
+        comboCountView = activity.findViewById(R.id.textViewComboCount);
+        oxImageWrapper = activity.findViewById(R.id.layoutImageViewOXWrapper);
+        oxTextWrapper = activity.findViewById(R.id.layoutTextViewOXWrapper);
+        oxImage = activity.findViewById(R.id.ox_image);
+        percentView = activity.findViewById(R.id.textViewResultPercent);
         hasShownAnswer = false;
-        titleViewA = (AutofitTextView) activity.findViewById(R.id.textTitleA);
-        titleViewB = (AutofitTextView) activity.findViewById(R.id.textTitleB);
-        titleViewC = (AutofitTextView) activity.findViewById(R.id.textTitleC);
-        ttsPlayButton = (LinearLayout) activity.findViewById(R.id.buttonTTSPlay);
-        ttsPlayIcon = (ImageView) activity.findViewById(R.id.imageViewButtonTTSPlay);
-        myAnswerImage = (ImageView) activity.findViewById(R.id.myAnswer_image);
-        myAnswerView = (AutofitTextView) activity.findViewById(R.id.myAnswer);
+        titleViewA = activity.findViewById(R.id.textTitleA);
+        titleViewB = activity.findViewById(R.id.textTitleB);
+        titleViewC = activity.findViewById(R.id.textTitleC);
+        ttsPlayButton = activity.findViewById(R.id.buttonTTSPlay);
+        ttsPlayIcon = activity.findViewById(R.id.imageViewButtonTTSPlay);
+        myAnswerImage = activity.findViewById(R.id.myAnswer_image);
+        myAnswerView = activity.findViewById(R.id.myAnswer);
         isAnswerRevealed = false;
-        descriptionLayout = (LinearLayout) activity.findViewById(R.id.description_layout);
-        explanationMainImage = (ImageView) activity.findViewById(R.id.answer_explanation_main);
-        explanationMainText = (TextView) activity.findViewById(R.id.textMessageExplainMain);
-        explanationImage = (ImageView) activity.findViewById(R.id.answer_explanation);
-        messageView = (TextView) activity.findViewById(R.id.textMessage);
-        guideLayout = (LinearLayout) activity.findViewById(R.id.layoutGuide);
-        roleArea = (LinearLayout) activity.findViewById(R.id.layoutRoleArea);
-        explanationImage2 = (ImageView) activity.findViewById(R.id.answer_explanation2);
-        messageView2 = (TextView) activity.findViewById(R.id.textMessage2);
-        explanationImage3 = (ImageView) activity.findViewById(R.id.answer_explanation3);
-        exampleWrapper = (LinearLayout) activity.findViewById(R.id.layoutWrapperExample);
-        explanationImage4 = (ImageView) activity.findViewById(R.id.answer_explanation4);
-        messageView4 = (TextView) activity.findViewById(R.id.textMessage4);
-        correctButtonLayout = (LinearLayout) activity.findViewById(R.id.layout_o);
-        offButton = (LinearLayout) activity.findViewById(R.id.buttonOff);
-        okButton = (LinearLayout) activity.findViewById(R.id.buttonOK);
-        wrongButtonLayout = (LinearLayout) activity.findViewById(R.id.layout_x);
-        replayButton = (LinearLayout) activity.findViewById(R.id.buttonReplay);
-        showAnswerButton = (LinearLayout) activity.findViewById(R.id.buttonShowCorrectAnswer);
+        descriptionLayout = activity.findViewById(R.id.description_layout);
+        explanationMainImage = activity.findViewById(R.id.answer_explanation_main);
+        explanationMainText = activity.findViewById(R.id.textMessageExplainMain);
+        explanationImage = activity.findViewById(R.id.answer_explanation);
+        messageView = activity.findViewById(R.id.textMessage);
+        guideLayout = activity.findViewById(R.id.layoutGuide);
+        roleArea = activity.findViewById(R.id.layoutRoleArea);
+        explanationImage2 = activity.findViewById(R.id.answer_explanation2);
+        messageView2 = activity.findViewById(R.id.textMessage2);
+        explanationImage3 = activity.findViewById(R.id.answer_explanation3);
+        exampleWrapper = activity.findViewById(R.id.layoutWrapperExample);
+        explanationImage4 = activity.findViewById(R.id.answer_explanation4);
+        messageView4 = activity.findViewById(R.id.textMessage4);
+        correctButtonLayout = activity.findViewById(R.id.layout_o);
+        offButton = activity.findViewById(R.id.buttonOff);
+        okButton = activity.findViewById(R.id.buttonOK);
+        wrongButtonLayout = activity.findViewById(R.id.layout_x);
+        replayButton = activity.findViewById(R.id.buttonReplay);
+        showAnswerButton = activity.findViewById(R.id.buttonShowCorrectAnswer);
         // Revealing the answer clears review mode before updateComboCount. With isCorrect still
         // false, this always resets the combo. The popup is then redrawn as if correct, while the
         // field keeps the real outcome.
@@ -314,9 +314,9 @@ public class ResultPopup {
                     for (int i = 0; i < examples.size(); ) {
                         final String exampleText = examples.get(i);
                         LinearLayout exampleLayout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.cell_example_sentence, null, false);
-                        LinearLayout iconLayout = (LinearLayout) exampleLayout.findViewById(R.id.layoutImageViewIcon);
-                        final ImageView iconView = (ImageView) exampleLayout.findViewById(R.id.imageViewIcon);
-                        TextView exampleView = (TextView) exampleLayout.findViewById(R.id.textview_example_sentence);
+                        LinearLayout iconLayout = exampleLayout.findViewById(R.id.layoutImageViewIcon);
+                        final ImageView iconView = exampleLayout.findViewById(R.id.imageViewIcon);
+                        TextView exampleView = exampleLayout.findViewById(R.id.textview_example_sentence);
 
                         // Saved modes 1 to 9 pick the matching TTS icon, and any other value falls
                         // back to the theme1 icon.
