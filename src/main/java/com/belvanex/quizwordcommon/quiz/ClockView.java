@@ -12,6 +12,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import org.joda.time.DateTime;
+import org.joda.time.DateTimeConstants;
 
 /**
  * Shows the time, AM/PM and the date. Each view is optional and is skipped when null.
@@ -53,13 +54,13 @@ public class ClockView {
             // Joda numbers the days from 1 (Monday) to 7 (Sunday); the initial value covers
             // anything else.
             switch (now.getDayOfWeek()) {
-                case 7: weekday = "일"; break;
-                case 1: weekday = "월"; break;
-                case 2: weekday = "화"; break;
-                case 3: weekday = "수"; break;
-                case 4: weekday = "목"; break;
-                case 5: weekday = "금"; break;
-                case 6: weekday = "토"; break;
+                case DateTimeConstants.SUNDAY: weekday = "일"; break;
+                case DateTimeConstants.MONDAY: weekday = "월"; break;
+                case DateTimeConstants.TUESDAY: weekday = "화"; break;
+                case DateTimeConstants.WEDNESDAY: weekday = "수"; break;
+                case DateTimeConstants.THURSDAY: weekday = "목"; break;
+                case DateTimeConstants.FRIDAY: weekday = "금"; break;
+                case DateTimeConstants.SATURDAY: weekday = "토"; break;
             }
             dateText.setText(String.format("%d월 %d일 %s요일", now.getMonthOfYear(), now.getDayOfMonth(), weekday));
         }
